@@ -1033,6 +1033,16 @@ public static boolean flagSet()
 return flag;
 }
 
+// guard calls made by the hidden-string code
+public static boolean U()
+{
+return flagSet();
+}
+public static boolean r()
+{
+return flagClear();
+}
+
 public static boolean flagClear()
 {
   boolean flagSet = flagSet();

@@ -22,7 +22,7 @@ import org.apache.logging.log4j.Logger;
 
 public class ConsiafiSICGRAVAcsv extends ConsiafiGerencial {
 
-    private static final Logger logger = LogManager.getLogger(ConsiafiORCGER.class);
+    private static final Logger logger = LogManager.getLogger(ConsiafiSICGRAVAcsv.class);
 
     private BufferedWriter output = null;
     private String chave, valor, linha;

@@ -28,7 +28,7 @@ import org.apache.logging.log4j.Logger;
 
 public class ConsiafiSICGRAVAjson extends ConsiafiGerencial {
 
-	private static final Logger logger = LogManager.getLogger(ConsiafiORCGER.class);
+	private static final Logger logger = LogManager.getLogger(ConsiafiSICGRAVAjson.class);
 
 	private BufferedWriter output = null;
 	private String chave, nome, valor;

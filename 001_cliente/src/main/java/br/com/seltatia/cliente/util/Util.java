@@ -1383,6 +1383,11 @@ public class Util {
         return key;
     }
 
+    // guard call made by the hidden-string code
+    public static String e() {
+        return key;
+    }
+
     // Reads packed strings: the first entry has the given length, each further
     // entry is preceded by a character holding its length.
     private static int readStrings(String[] target, int count, String data, int firstLength, int mask) {
