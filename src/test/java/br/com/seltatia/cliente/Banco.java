@@ -24,7 +24,7 @@ public class Banco {
 		config.setProperty("url", url);
 		config.setProperty("usuario", "sa");
 		config.setProperty("senha", "");
-		config.setProperty("home", System.getProperty("java.io.tmpdir") + "/consiafi-test" + numero);
+		config.setProperty("home", java.nio.file.Files.createTempDirectory("consiafi").toString());
 		Consiafi.configure(config);
 		return config;
 	}

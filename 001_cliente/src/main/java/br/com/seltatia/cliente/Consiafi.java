@@ -562,7 +562,7 @@ public class Consiafi extends HttpServlet {
 		return getParameter("proposta");
 	}
 
-	/** Cria a tabela temporaria do cliente com a estrutura da tabela e abre tempFile. */
+	/** Cria a tabela temporaria do cliente (tempName), vazia, com a estrutura da tabela. */
 	public void inicializaTemp(String tabela) throws Exception {
 		tempName = getTempFileName("TMP");
 		finalizaTemp();
@@ -580,7 +580,7 @@ public class Consiafi extends HttpServlet {
 		}
 	}
 
-	/** A proposta em tempFile fica dentro do limite do grupo. */
+	/** A proposta na tabela temporaria tem linhas. */
 	public boolean criticaProposta() throws Exception {
 		if (count(tempName, "") == 0) {
 			sysErro = 1;
