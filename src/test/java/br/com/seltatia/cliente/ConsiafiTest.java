@@ -80,6 +80,15 @@ public class ConsiafiTest {
 	}
 
 	@Test
+	public void webXmlMapeiaOServletDaFrente() throws Exception {
+		String web = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("001_cliente/src/main/webapp/WEB-INF/web.xml")), StandardCharsets.UTF_8);
+		java.util.regex.Matcher classe = java.util.regex.Pattern.compile("<servlet-class>(.*)</servlet-class>").matcher(web);
+		assertTrue(classe.find());
+		assertTrue(javax.servlet.http.HttpServlet.class.isAssignableFrom(Class.forName(classe.group(1), false, getClass().getClassLoader())));
+		assertTrue(web.contains("<url-pattern>/consiafi</url-pattern>"));
+	}
+
+	@Test
 	public void startLeSessaoEParametros() throws Exception {
 		Banco.novo();
 		Consiafi consiafi = iniciado(new Consiafi(), "12345678901", "ano", " 2027 ", "lista", "a,,b", "ok", "true");

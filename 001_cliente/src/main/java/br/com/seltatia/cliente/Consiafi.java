@@ -411,7 +411,7 @@ public class Consiafi extends HttpServlet {
 		}
 	}
 
-	private static String where(String where) {
+	protected static String where(String where) {
 		return where == null || where.trim().isEmpty() ? "" : " WHERE " + where;
 	}
 

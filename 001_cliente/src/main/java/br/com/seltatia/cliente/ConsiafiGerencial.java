@@ -179,7 +179,7 @@ public class ConsiafiGerencial extends Consiafi {
 		}
 	}
 
-	/** Confere a definicao e nomeia as tabelas temporarias do cliente. */
+	/** Confere a definicao e grava em nameRda, tabela temporaria do cliente, as linhas da tabela que atendem ao filtro. */
 	public boolean setup() throws Exception {
 		if (sysErro != 0)
 			return false;
@@ -188,8 +188,11 @@ public class ConsiafiGerencial extends Consiafi {
 			sysMessage = "Relatorio sem tabela";
 			return false;
 		}
-		nameRda = tabela;
+		nameRda = getTempFileName("RDA");
 		nameTda = getTempFileName("TDA");
+		if (exist(nameRda))
+			execute("DROP TABLE " + nameRda);
+		execute("CREATE TABLE " + nameRda + " AS SELECT * FROM " + tabela + where(montaFiltro(vCampo, vSinal, vFiltro)));
 		dataExtracao = String.format("%1$td/%1$tm/%1$tY", Calendar.getInstance());
 		horaExtracao = String.format("%1$tH:%1$tM:%1$tS", Calendar.getInstance());
 		return true;
@@ -216,7 +219,7 @@ public class ConsiafiGerencial extends Consiafi {
 		colexpfiltro = new String[vTitulo.size()];
 		for (int i = 0; i < vTitulo.size(); i++) {
 			int k = vCampo.indexOf(vTitulo.get(i));
-			colexpfiltro[i] = k < 0 ? "" : vSinal.get(k) + " " + vFiltro.get(k);
+			colexpfiltro[i] = k < 0 ? "" : sinal(vSinal, k) + " " + vFiltro.get(k);
 		}
 	}
 
@@ -307,9 +310,9 @@ public class ConsiafiGerencial extends Consiafi {
 		return nome + "_" + System.currentTimeMillis() + extensao;
 	}
 
-	/** Le uma entrada de um arquivo zip da aplicacao. */
+	/** Le uma entrada de um arquivo zip da pasta consiafiHome. */
 	public InputStream getZipFile(String zip, String entrada) throws Exception {
-		ZipFile arquivo = new ZipFile(getContextPath(zip));
+		ZipFile arquivo = new ZipFile(consiafiHome + zip);
 		return arquivo.getInputStream(arquivo.getEntry(entrada));
 	}
 
@@ -322,7 +325,7 @@ public class ConsiafiGerencial extends Consiafi {
 		return JasperFillManager.fillReport(report, map, new JRResultSetDataSource(rs.resultset));
 	}
 
-	/** Libera o cliente: apaga as tabelas temporarias e o pedido de cancelamento. */
+	/** Libera o cliente: retira o pedido de cancelamento. */
 	public void liberar() {
 		req.getSession().removeAttribute(CANCELA);
 	}
