@@ -2,6 +2,7 @@ package br.com.seltatia.cliente;
 
 import br.com.seltatia.cliente.classes.JCConnection;
 import br.com.seltatia.cliente.classes.JCException;
+import br.com.seltatia.cliente.classes.JCMember;
 import br.com.seltatia.cliente.classes.JCResultSet;
 
 import java.io.File;
@@ -359,6 +360,20 @@ public class Consiafi extends HttpServlet {
 		return connection.getEstrutura(tabela);
 	}
 
+	/** Nomes das colunas da tabela, na ordem da tabela. */
+	private Vector campos(String tabela) throws Exception {
+		Vector campos = new Vector();
+		for (Object estrutura : getEstrutura(tabela))
+			campos.addElement(new JCMember(estrutura).campo);
+		return campos;
+	}
+
+	/** O maior valor que a consulta devolve, mais um; 1 sem valor. */
+	private String proximo(String sql, Object... valores) throws Exception {
+		String maior = value(sql, valores);
+		return String.valueOf((maior == null ? 0 : Integer.parseInt(maior.trim())) + 1);
+	}
+
 	public JCResultSet getTable(String tabela) throws Exception {
 		return getTable(tabela, "", "");
 	}
@@ -457,10 +472,7 @@ public class Consiafi extends HttpServlet {
 	}
 
 	public void appendFrom(String destino, String origem, String where) throws Exception {
-		Vector campos = new Vector();
-		for (Object estrutura : getEstrutura(destino))
-			campos.addElement(estrutura.toString().split(";")[0]);
-		String lista = String.join(",", campos);
+		String lista = String.join(",", campos(destino));
 		execute("INSERT INTO " + destino + " (" + lista + ") SELECT " + lista + " FROM " + origem + where(where));
 	}
 
@@ -554,8 +566,7 @@ public class Consiafi extends HttpServlet {
 
 	/** Proximo numero de proposta da fase e grupo: o maior ja usado mais um. */
 	public String geraNumeroProposta(String tabela, String fase, String grupo) throws Exception {
-		String numero = value("SELECT MAX(NUMERO) FROM " + tabela + " WHERE FASE = ? AND GRUPO = ?", fase, grupo);
-		return String.valueOf((numero == null ? 0 : Integer.parseInt(numero.trim())) + 1);
+		return proximo("SELECT MAX(NUMERO) FROM " + tabela + " WHERE FASE = ? AND GRUPO = ?", fase, grupo);
 	}
 
 	public String recuperaNumeroProposta() {
@@ -645,7 +656,7 @@ public class Consiafi extends HttpServlet {
 
 	/** Marca as linhas da tabela com o usuario e a data da alteracao, quando a tabela tem esses campos. */
 	public void completa(String tabela) throws Exception {
-		Vector campos = getArquivoCampos(tabela);
+		Vector campos = campos(tabela);
 		if (campos.contains("USUARIO"))
 			replace(tabela, "USUARIO", clientCpf);
 		if (campos.contains("DATA"))
@@ -702,13 +713,10 @@ public class Consiafi extends HttpServlet {
 
 	/** Campos de uma tabela, pela sua estrutura. */
 	public Vector getArquivoCampos(String tabela) throws Exception {
-		Vector campos = new Vector();
+		Vector campos = campos(tabela);
 		fileCampos.clear();
-		for (Object estrutura : getEstrutura(tabela)) {
-			String campo = estrutura.toString().split(";")[0];
-			campos.addElement(campo);
-			fileCampos.put(campo, getTabelaNome(campo));
-		}
+		for (Object campo : campos)
+			fileCampos.put(campo, getTabelaNome(campo.toString()));
 		return campos;
 	}
 
@@ -722,22 +730,17 @@ public class Consiafi extends HttpServlet {
 		for (int i = 0; i < vCadChave.size(); i++) {
 			int k = vCadCampo.indexOf(vCadChave.get(i));
 			int posicao = k < 0 ? i : k;
-			if (posicao < vCadValor.size() && vCadValor.get(posicao).toString().trim().isEmpty()) {
-				String maior = value("SELECT MAX(" + vCadChave.get(i) + ") FROM " + tabela);
-				vCadValor.set(posicao, String.valueOf((maior == null ? 0 : Integer.parseInt(maior.trim())) + 1));
-			}
+			if (posicao < vCadValor.size() && vCadValor.get(posicao).toString().trim().isEmpty())
+				vCadValor.set(posicao, proximo("SELECT MAX(" + vCadChave.get(i) + ") FROM " + tabela));
 		}
 		geraIndiceProposta(tabela);
 	}
 
 	/** Numero de contrato para as linhas da tabela que ainda nao o tem: o maior das propostas mais um. */
 	public void contrato(String tabela) throws Exception {
-		Vector campos = getArquivoCampos(tabela);
-		if (!campos.contains("CONTRATO"))
-			return;
-		String maior = value("SELECT MAX(CONTRATO) FROM " + PROPOSTA);
-		execute("UPDATE " + tabela + " SET CONTRATO = ? WHERE CONTRATO IS NULL OR CONTRATO = ''",
-				String.valueOf((maior == null ? 0 : Integer.parseInt(maior.trim())) + 1));
+		if (campos(tabela).contains("CONTRATO"))
+			execute("UPDATE " + tabela + " SET CONTRATO = ? WHERE CONTRATO IS NULL OR CONTRATO = ''",
+					proximo("SELECT MAX(CONTRATO) FROM " + PROPOSTA));
 	}
 
 	/** Descricao do valor de um campo, na sua tabela de descricoes (CODIGO, NOME); vazia sem tabela. */
