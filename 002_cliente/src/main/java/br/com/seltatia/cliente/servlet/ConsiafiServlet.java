@@ -36,7 +36,6 @@ public class ConsiafiServlet extends HttpServlet{
 		decodedStrings = new String[33];
 	}
 	
-	Consiafi consiafi = new Consiafi();
 	DateTimeFormatter formatter = DateTimeFormatter.ofPattern(decode(24999, -11808));
 	
 	public ConsiafiServlet() {}
@@ -50,6 +49,7 @@ public class ConsiafiServlet extends HttpServlet{
 		
 		response.setContentType(decode(25022, 17639));
 		
+		Consiafi consiafi = new Consiafi(); // the handler of this request alone
 		consiafi.setServletContext(request);
 		
 		String parm = request.getServletContext().getInitParameter(decode(25020, 23581));
@@ -119,7 +119,7 @@ public class ConsiafiServlet extends HttpServlet{
 				consiafiClassName = consiafi.getClassName(request, sysParameter);
 			} else {
 				consiafiClassName = decode(25000, -27205);
-				if (!consiafiClassName.contains(sysParameter)
+				if ((sysParameter == null || !consiafiClassName.contains(sysParameter))
 						&& (request.getSession().getAttribute(decode(24991, -2430)) == null
 						|| request.getSession().getAttribute(decode(25012, 31979)) == null)) {
 					consiafiClassName = decode(25003, -15582);
@@ -148,7 +148,7 @@ public class ConsiafiServlet extends HttpServlet{
 			logger.info("");
 			logger.info(decode(25021, 3748) + dateTimeInicio.format(formatter));
 			logger.info(decode(25017, 13700) + dateTimeFinal.format(formatter));
-			logger.info(decode(24993, 25529) + String.format(decode(24997, -16698), diff.toHours()) + "" + String.format(decode(24997, -16698), diff.toMinutes()) + "" + String.format(decode(24997, -16698), diff.getSeconds()));
+			logger.info(decode(24993, 25529) + String.format(decode(24997, -16698), diff.toHours()) + "" + String.format(decode(24997, -16698), diff.toMinutesPart()) + "" + String.format(decode(24997, -16698), diff.toSecondsPart()));
 			
 			logger.info("");
 			logger.info(decode(24994, -4397) + Util.padR(decode(25019, -27028) + sysParameter + decode(25006, -27925), 50, '='));
@@ -173,7 +173,9 @@ public class ConsiafiServlet extends HttpServlet{
 		Thread[] threadArray = allThreads.toArray(new Thread[allThreads.size()]);
 		for (Thread t : threadArray) {
 			synchronized (t) {
-				t.setContextClassLoader(null);
+				// only the threads that still hold this application's class loader
+				if (t.getContextClassLoader() == getClass().getClassLoader())
+					t.setContextClassLoader(null);
 				t = null;
 			}
 		}
@@ -182,7 +184,9 @@ public class ConsiafiServlet extends HttpServlet{
 		Enumeration<Driver> driverEnum = DriverManager.getDrivers();  
         while (driverEnum.hasMoreElements()) {  
         	try {
-        		DriverManager.deregisterDriver(driverEnum.nextElement());  
+        		Driver driver = driverEnum.nextElement();
+        		if (driver.getClass().getClassLoader() == getClass().getClassLoader()) // only this application's drivers
+        			DriverManager.deregisterDriver(driver);  
     		} catch (SQLException e) {
     			
         	}
