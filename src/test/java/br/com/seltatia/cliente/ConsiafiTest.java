@@ -119,6 +119,9 @@ public class ConsiafiTest {
 		consiafi.errorMessage(new Exception("falhou"));
 		assertEquals(1, consiafi.sysErro);
 		assertEquals("falhou" + System.lineSeparator(), resposta.toString(StandardCharsets.UTF_8));
+		resposta.reset();
+		consiafi.errorMessage(new NumberFormatException("For input string: \"<1.000>\""));
+		assertEquals("For input string: &quot;&lt;1.000&gt;&quot;" + System.lineSeparator(), resposta.toString(StandardCharsets.UTF_8));
 	}
 
 	@Test
@@ -142,6 +145,12 @@ public class ConsiafiTest {
 		c.replace("PROPOSTA", "VALOR", "20");
 		c.replaceFrom("PROGRAMACAO", "PROPOSTA", "");
 		assertEquals(2, c.count("PROGRAMACAO", "VALOR = 20"));
+		c.replace("PROPOSTA", "CONTRATO", "C-2", "GRUPO IN (?,?)", "G1", "G'2");
+		assertEquals(2, c.count("PROPOSTA", "CONTRATO = 'C-2'"));
+		c.appendFrom("PROGRAMACAO", "PROPOSTA", "GRUPO = ?", "G'2");
+		assertEquals(3, c.count("PROGRAMACAO", ""));
+		c.delete("PROGRAMACAO", "GRUPO = ?", "G'2");
+		assertEquals(1, c.count("PROGRAMACAO", ""));
 		c.delete("PROPOSTA", "NUMERO = 1");
 		assertEquals(1, c.count("PROPOSTA", ""));
 		c.truncate("PROGRAMACAO");

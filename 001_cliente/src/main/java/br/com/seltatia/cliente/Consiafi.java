@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -321,7 +322,7 @@ public class Consiafi extends HttpServlet {
 		sysErro = 1;
 		sysMessage = msg == null ? e.toString() : msg;
 		if (out != null) {
-			out.println(sysMessage);
+			out.println(htmlEscape(sysMessage));
 			out.flush();
 		} else if (res != null && !res.isCommitted()) {
 			try {
@@ -457,8 +458,11 @@ public class Consiafi extends HttpServlet {
 		replace(tabela, field, value, "");
 	}
 
-	public void replace(String tabela, String field, String value, String where) throws Exception {
-		execute("UPDATE " + tabela + " SET " + field + " = ?" + where(where), value);
+	/** Os valores seguem value, para os ? de where. */
+	public void replace(String tabela, String field, String value, String where, Object... valores) throws Exception {
+		Vector todos = new Vector(Arrays.asList(valores));
+		todos.add(0, value);
+		execute("UPDATE " + tabela + " SET " + field + " = ?" + where(where), todos.toArray());
 	}
 
 	/** Preenche field de tabela com expressao lida de origem, nas linhas de origem que atendem a where. */
@@ -471,9 +475,10 @@ public class Consiafi extends HttpServlet {
 		appendFrom(destino, origem, "");
 	}
 
-	public void appendFrom(String destino, String origem, String where) throws Exception {
+	/** valores: os dos ? de where. */
+	public void appendFrom(String destino, String origem, String where, Object... valores) throws Exception {
 		String lista = String.join(",", campos(destino));
-		execute("INSERT INTO " + destino + " (" + lista + ") SELECT " + lista + " FROM " + origem + where(where));
+		execute("INSERT INTO " + destino + " (" + lista + ") SELECT " + lista + " FROM " + origem + where(where), valores);
 	}
 
 	/** Troca as linhas de destino que atendem a where pelas de origem. */
@@ -482,8 +487,8 @@ public class Consiafi extends HttpServlet {
 		appendFrom(destino, origem, where);
 	}
 
-	public void delete(String tabela, String where) throws Exception {
-		execute("DELETE FROM " + tabela + where(where));
+	public void delete(String tabela, String where, Object... valores) throws Exception {
+		execute("DELETE FROM " + tabela + where(where), valores);
 	}
 
 	public void truncate(String tabela) throws Exception {
@@ -573,8 +578,10 @@ public class Consiafi extends HttpServlet {
 		return getParameter("proposta");
 	}
 
-	/** Cria a tabela temporaria do cliente (tempName), vazia, com a estrutura da tabela. */
+	/** Cria a tabela temporaria do cliente (tempName), vazia, com a estrutura da tabela (um nome, que vem do cliente). */
 	public void inicializaTemp(String tabela) throws Exception {
+		if (!tabela.matches("[\\w.]+"))
+			throw new JCException("Tabela invalida");
 		tempName = getTempFileName("TMP");
 		finalizaTemp();
 		execute("CREATE TABLE " + tempName + " AS SELECT * FROM " + tabela + " WHERE 1 = 0");
@@ -681,6 +688,12 @@ public class Consiafi extends HttpServlet {
 	public void montaProgramacao(String filtro) throws Exception {
 		delete(PROGRAMACAO, filtro);
 		appendFrom(PROGRAMACAO, tabela, filtro);
+	}
+
+	/** Texto pronto para ir numa pagina HTML: os caracteres especiais viram entidades. */
+	public static String htmlEscape(String texto) {
+		return texto == null ? null : texto.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+				.replace("'", "&#39;");
 	}
 
 	/** Texto pronto para ir entre aspas num literal JavaScript. */

@@ -3,6 +3,7 @@ package br.com.seltatia.cliente;
 import br.com.seltatia.cliente.classes.JCException;
 import br.com.seltatia.cliente.classes.JCResultSet;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -312,8 +313,9 @@ public class ConsiafiGerencial extends Consiafi {
 
 	/** Le uma entrada de um arquivo zip da pasta consiafiHome. */
 	public InputStream getZipFile(String zip, String entrada) throws Exception {
-		ZipFile arquivo = new ZipFile(consiafiHome + zip);
-		return arquivo.getInputStream(arquivo.getEntry(entrada));
+		try (ZipFile arquivo = new ZipFile(consiafiHome + zip); InputStream in = arquivo.getInputStream(arquivo.getEntry(entrada))) {
+			return new ByteArrayInputStream(in.readAllBytes());
+		}
 	}
 
 	/** Preenche o relatorio Jasper do modulo (consiafiHome/modulo.jasper, ou .jrxml compilado) com as linhas dadas. */

@@ -68,13 +68,14 @@ public class ConsiafiMarcaFavorito extends Consiafi {
 			tabela = decode(-25853, 7626);
 		}
 		
-		//lista dos autogeridos marcados
+		//lista dos autogeridos marcados: um ? por autogerido, que vai como parametro
 		String auto_geridos = "";
+		Object[] marcados = vMarcado.toArray();
 		
 		
-		//percorre o vetor dos autogeridos marcados e coloca os autogeridos numa variavel string
+		//percorre o vetor dos autogeridos marcados e coloca os parametros numa variavel string
 		for (int i = 0; i < vMarcado.size(); i++) {
-			auto_geridos = auto_geridos + (!Util.empty(auto_geridos) ? decode(-25826, -7708) : "") + "" + vMarcado.get(i) + "";
+			auto_geridos = auto_geridos + (!Util.empty(auto_geridos) ? decode(-25826, -7708) : "") + "" + "?" + "";
 		}
 
 		if(this.jobModulo.equals(decode(-25852, 9788)) || this.jobModulo.equals(decode(-25851, 22392))){
@@ -85,8 +86,8 @@ public class ConsiafiMarcaFavorito extends Consiafi {
 		
 		//da um replace para marcar os jobs novos selecionados
 		if (!Util.empty(auto_geridos)) {
-			replace(tabela, decode(-25812, -11709), "", decode(-25840, 29228) + auto_geridos + "");
-			replace(tabela, decode(-25828, 12410), "", decode(-25833, 28183) + auto_geridos + "");
+			replace(tabela, decode(-25812, -11709), "", decode(-25840, 29228) + auto_geridos + "", marcados);
+			replace(tabela, decode(-25828, 12410), "", decode(-25833, 28183) + auto_geridos + "", marcados);
 		} else {
 			replace(tabela, decode(-25816, 21162), "");
 			replace(tabela, decode(-25818, 4596), "");
@@ -94,7 +95,7 @@ public class ConsiafiMarcaFavorito extends Consiafi {
 
 		//da um replace para marcar os jobs novos selecionados + proximos selecionados
 		if (!Util.empty(auto_geridos)) {
-			replace(tabela, decode(-25816, 21162), "", decode(-25843, -23757) + auto_geridos + "");
+			replace(tabela, decode(-25816, 21162), "", decode(-25843, -23757) + auto_geridos + "", marcados);
 		}
 		
 		//seleciona a tabela dos jobs anteriores dependendo do jobModulo
@@ -114,7 +115,7 @@ public class ConsiafiMarcaFavorito extends Consiafi {
 		
 		//deleta conforme a lista dos autogeridos marcados
 		if (!Util.empty(auto_geridos)) {
-			delete(tabela, decode(-25833, 28183) + auto_geridos + "");
+			delete(tabela, decode(-25833, 28183) + auto_geridos + "", marcados);
 		} else {
 			//sem autogeridos marcados, limpa a tabela toda
 			truncate(tabela); 

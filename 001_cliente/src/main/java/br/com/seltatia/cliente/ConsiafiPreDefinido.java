@@ -337,7 +337,7 @@ public class ConsiafiPreDefinido extends ConsiafiGerencial {
       sysMessage = decode(-9830, -21709);
     }
 
-    if (Integer.parseInt(this.anoBase) == anoBaseDB) {
+    if (Integer.parseInt(this.anoBase) != anoBaseDB) {
       this.sysErro = 1;
       sysMessage = decode(-9848, -10132) + anoBaseDB + decode(-9778, 2131);
     }

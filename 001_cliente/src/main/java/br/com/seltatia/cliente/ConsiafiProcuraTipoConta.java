@@ -40,29 +40,31 @@ public class ConsiafiProcuraTipoConta extends Consiafi{
 	private void procura() throws Exception { 
 		JCResultSet table=getTable(decodeString(8448,-3966));
 		String criterio = "";
+		Vector valores = new Vector(); // os criterios, que vao como parametros
 		for (int i=0; i<vCampo.size(); i++) {
 			String campo = vCampo.get(i).toString();
 			String valcri = vCriterio.get(i).toString().trim();
 			if(!Util.empty(valcri)){
 				criterio += (Util.empty(criterio)?"":decodeString(8536,22679));
-				criterio = (pesquisa.equals("") ? (criterio + campo + decodeString(8546,-8052) + valcri + decodeString(8535,16926)):
-					(criterio + campo + decodeString(8521,23152) + valcri + decodeString(8548,-25773)));
+				criterio = (pesquisa.equals("") ? (criterio + campo + decodeString(8546,-8052) + "?" + decodeString(8535,16926)):
+					(criterio + campo + decodeString(8521,23152) + "?" + decodeString(8548,-25773)));
+				valores.addElement(valcri);
 			}
 		}
 		if (tipo.equals("")) {
 			criterio += (Util.empty(criterio)?"":decodeString(8528,13338));
 			criterio += decodeString(8563,14829) + decodeString(8523,17461) + decodeString(8469,29160) + decodeString(8532,9223);
-			table.where(criterio);
+			table.where(criterio, valores.toArray());
 		} else if (tipo.equals("")) {
 			criterio += (Util.empty(criterio)?"":decodeString(8528,13338));
 			criterio += decodeString(8497,18554) + decodeString(8452,3141) + decodeString(8481,3614) + decodeString(8566,16817);
-			table.where(criterio);
+			table.where(criterio, valores.toArray());
 		} else if (tipo.equals("")) {
 			criterio += (Util.empty(criterio)?"":decodeString(8528,13338));
 			criterio += decodeString(8567,-17327) + decodeString(8549,26692) + decodeString(8486,-7412) + decodeString(8560,-15549);
-			table.where(criterio);
+			table.where(criterio, valores.toArray());
 		} else if (!Util.empty(criterio)) {
-			table.where(criterio);
+			table.where(criterio, valores.toArray());
 		}
 		if(alfabetico){
 			table.orderby(decodeString(8529,24999)); 

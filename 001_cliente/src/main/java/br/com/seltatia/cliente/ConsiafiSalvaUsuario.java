@@ -128,7 +128,7 @@ public class ConsiafiSalvaUsuario  extends ConsiafiGerencial {
 			
 			out.println(decodeStr(1590, -21572));
         	out.println(decodeStr(1588, 28302));
-	        out.println(decodeStr(1584, 12926) + sysMessage + decodeStr(1592, -28592) );
+	        out.println(decodeStr(1584, 12926) + htmlEscape(sysMessage) + decodeStr(1592, -28592) );
 	        out.println(decodeStr(1555, 1139));
 	        out.println(decodeStr(1600, 28234));
 	        out.println(decodeStr(1653, 1398));
@@ -217,6 +217,7 @@ public class ConsiafiSalvaUsuario  extends ConsiafiGerencial {
 			}
 		}
 		
+		admin.close();
 		admin	 = getTable(decodeStr(1610, -6882), decodeStr(1556, -4733)+cpf+"", true);
 		if (admin.rowCount > 0) {
 			isAdmin=true;

@@ -266,9 +266,10 @@ public class ConsiafiGeraNL extends ConsiafiGerencial {
 			Hashtable<Object, Object> headValue = new Hashtable<>();
 
 			ReadableWorkbook wb = null;
+			FileInputStream xls = null;
 			try {
 				try {
-					wb = new ReadableWorkbook(new FileInputStream(consiafiHome + str(-13178, -19729) + nomeXLS));
+					wb = new ReadableWorkbook(xls = new FileInputStream(consiafiHome + str(-13178, -19729) + nomeXLS));
 					Iterator<Row> rows = wb.getFirstSheet().openStream().iterator();
 					while (rows.hasNext()) {
 						if (isCancela()) {
@@ -280,12 +281,13 @@ public class ConsiafiGeraNL extends ConsiafiGerencial {
 							break;
 						}
 
-						for (int cn = 0; r.getCellCount() > cn; cn++) {
-							Cell cell = r.getCell(cn);
+						// a data row takes every column of the header: a cell it lacks counts as empty
+						for (int cn = 0; (r.getRowNum() == 1 ? r.getCellCount() : headerName.size()) > cn; cn++) {
+							Cell cell = r.getOptionalCell(cn).orElse(null);
 							if (r.getRowNum() == 1) {
 								headerName.addElement(cell.getRawValue().trim());
 							}
-							else if (cell.getType() == CellType.EMPTY) {
+							else if (cell == null || cell.getType() == CellType.EMPTY) {
 								nextLine = headerName.get(cn).toString();
 								headValue.put(headerName.get(cn),
 									nextLine.equals(str(-13141, -18927)) ? str(-13162, 7574) : "");
@@ -360,6 +362,7 @@ public class ConsiafiGeraNL extends ConsiafiGerencial {
 			}
 			finally {
 				if (wb != null) wb.close();
+				if (xls != null) xls.close();
 			}
 		}
 		finally {

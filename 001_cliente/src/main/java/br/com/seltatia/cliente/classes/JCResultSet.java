@@ -3,6 +3,7 @@ package br.com.seltatia.cliente.classes;
 import br.com.seltatia.cliente.Consiafi;
 import br.com.seltatia.cliente.util.Util;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
@@ -25,6 +26,8 @@ public class JCResultSet
   public    String          sqlstring       = "";
   public    String          sqlwhere        = "";
   public    String          sqlorder        = "";
+  public    Object[]        sqlvalues       = {};
+  private   PreparedStatement prepared;
   public    int             numRows         = 0;
   public    boolean         connected;
   public    boolean         inserted;
@@ -117,7 +120,19 @@ public class JCResultSet
   public JCResultSet executeQuery() throws Exception
   {
     boolean clear = flagClear();
-    this.resultset = this.statement.executeQuery  ( this.sqlquery );
+    if ( this.sqlvalues.length == 0 )
+      this.resultset = this.statement.executeQuery  ( this.sqlquery );
+    else
+    {
+      // the values of the where clause go as parameters, on a cursor of the same kind as the statement's
+      if ( this.prepared != null )
+        this.prepared.close();
+      this.prepared = this.connection.connection.prepareStatement ( this.sqlquery, this.statement.getResultSetType(), this.statement.getResultSetConcurrency() );
+      this.prepared.setMaxRows ( this.statement.getMaxRows() );
+      for ( int i = 0; i < this.sqlvalues.length; ++i )
+        this.prepared.setObject ( i + 1, this.sqlvalues[ i ] );
+      this.resultset = this.prepared.executeQuery();
+    }
     this.metadata  = this.resultset.getMetaData();
     this.columnCount = this.metadata.getColumnCount();
     this.resultset.last();
@@ -395,6 +410,7 @@ public class JCResultSet
   public void seek( String columns, String values ) throws Exception
   {
     String   sqlwhere = "";
+    Vector   sqlvalues = new Vector();
     String[] columnList = Util.split ( columns, decodeString ( 26971, -9466 ) );
     String[] valueList  = Util.split ( values , decodeString ( 26985, 30292 ) );
     
@@ -404,34 +420,39 @@ public class JCResultSet
       String value  = valueList [ i ];
       sqlwhere = String.valueOf ( sqlwhere ) + ( Util.empty ( sqlwhere ) ? "" : decodeString ( 26984, 23279 ) );
       if ( value.length() < this.getColumnLength ( column ) )
-        sqlwhere = String.valueOf ( sqlwhere ) + column + decodeString ( 26978, -18817 ) + value + decodeString ( 26979, 51 );
+        sqlwhere = String.valueOf ( sqlwhere ) + column + decodeString ( 26978, -18817 ) + "?" + decodeString ( 26979, 51 );
       else
-        sqlwhere = String.valueOf ( sqlwhere ) + column + decodeString ( 27006, -8823 ) + value + "";
+        sqlwhere = String.valueOf ( sqlwhere ) + column + decodeString ( 27006, -8823 ) + "?" + "";
+      sqlvalues.addElement ( value );
     }
     
-    this.where ( sqlwhere );
+    this.where ( sqlwhere, sqlvalues.toArray() );
   }
   
   public void seek( Vector columns, Vector values ) throws Exception
   {
     String sqlwhere = "";
+    Vector sqlvalues = new Vector();
     for ( int i = 0; i < columns.size(); ++i )
     {
       String column = columns.get ( i ).toString();
       String value  = values .get ( i ).toString();
       sqlwhere = String.valueOf ( sqlwhere ) + ( Util.empty ( sqlwhere ) ? "" : decodeString ( 26992, -26000 ) );
       if ( value.length() < this.getColumnLength ( column ) )
-        sqlwhere = String.valueOf ( sqlwhere ) + column + decodeString ( 26997, 10896 ) + value + decodeString ( 26976, 1691 );
+        sqlwhere = String.valueOf ( sqlwhere ) + column + decodeString ( 26997, 10896 ) + "?" + decodeString ( 26976, 1691 );
       else
-        sqlwhere = String.valueOf ( sqlwhere ) + column + decodeString ( 26993, 19003 ) + value + "";
+        sqlwhere = String.valueOf ( sqlwhere ) + column + decodeString ( 26993, 19003 ) + "?" + "";
+      sqlvalues.addElement ( value );
     }
     
-    this.where ( sqlwhere );
+    this.where ( sqlwhere, sqlvalues.toArray() );
   }
   
-  public void where( String sqlwhere ) throws Exception
+  // sqlvalues: the values of the ? in sqlwhere
+  public void where( String sqlwhere, Object... sqlvalues ) throws Exception
   {
     this.sqlwhere = sqlwhere;
+    this.sqlvalues = sqlvalues;
     this.execute();
   }
   
@@ -489,6 +510,11 @@ public class JCResultSet
         {
           this.statement.close ( );
           this.statement = null;
+        }
+        if ( this.prepared != null )
+        {
+          this.prepared.close ( );
+          this.prepared = null;
         }
         this.connected    = false;
       }
@@ -601,11 +627,11 @@ public class JCResultSet
     }
   }
   
-  public short getInt( int columnIndex )
+  public int getInt( int columnIndex )
   {
     try
     {
-      return this.resultset.getShort ( columnIndex );
+      return this.resultset.getInt ( columnIndex );
     }
     catch ( Exception ex )
     {
@@ -613,11 +639,11 @@ public class JCResultSet
     }
   }
   
-  public short getInt(String columnName)
+  public int getInt(String columnName)
   {
     try
     {
-      return this.resultset.getShort ( columnName );
+      return this.resultset.getInt ( columnName );
     }
     catch ( Exception ex )
     {
@@ -625,11 +651,11 @@ public class JCResultSet
     }
   }
   
-  public short getLong( int columnIndex )
+  public long getLong( int columnIndex )
   {
     try
     {
-      return this.resultset.getShort ( columnIndex );
+      return this.resultset.getLong ( columnIndex );
     }
     catch ( Exception ex )
     {
@@ -637,11 +663,11 @@ public class JCResultSet
     }
   }
   
-  public short getLong( String columnName )
+  public long getLong( String columnName )
   {
     try
     {
-      return this.resultset.getShort ( columnName );
+      return this.resultset.getLong ( columnName );
     }
     catch ( Exception ex )
     {

@@ -91,8 +91,8 @@ public class ConsiafiExpansaoConfirma extends ConsiafiGerencial {
     if (sysErro == 0) {
       out.println(decode(8816, -21240));
       out.println(decode(8951, -10331));
-      out.println(decode(8958, 6889) + campos + "");
-      out.println(decode(8757, 30990) + valores + "");
+      out.println(decode(8958, 6889) + escapeHtml(campos) + "");
+      out.println(decode(8757, 30990) + escapeHtml(valores) + "");
       out.println(decode(8928, 17619) + dataAtual + "");
       out.println(decode(8765, 29823) + horaAtual + "");
       out.println(decode(8807, 21763) + Util.tiraEspaco(errorMessage) + decode(8946, 32243));
@@ -127,7 +127,7 @@ public class ConsiafiExpansaoConfirma extends ConsiafiGerencial {
       out.println(decode(8785, -6577));
       out.println(decode(8818, -17847));
       out.println(decode(8796, -32114));
-      out.println(decode(8743, -28236) + sysMessage + decode(8799, -7212));
+      out.println(decode(8743, -28236) + escapeHtml(sysMessage) + decode(8799, -7212));
       out.println(decode(8751, -28171));
       out.println(decode(8789, -13926));
       out.println(decode(8739, -24025));

@@ -147,16 +147,18 @@ public class ConsiafiExpansaoContinua extends Consiafi
 
             indiceProposta += decode(-13860, -2186);
 
+            Object[] valores = {}; // data e hora, que vao como parametros
             if ( origem.isEmpty() || origem.equals("") )
             {
                 filtro = indiceProposta + decode(-13871, 10376);
             }
             else
             {
-                filtro = indiceProposta + decode(-13857, -8348) + dbInvertData(decode(-13851, -13003)) + decode(-13829, -13731) + Util.invertData(data) + decode(-13845, 28605) + hora + decode(-13870, 21525);
+                filtro = indiceProposta + decode(-13857, -8348) + dbInvertData(decode(-13851, -13003)) + decode(-13829, -13731) + "?" + decode(-13845, 28605) + "?" + decode(-13870, 21525);
+                valores = new Object[] { Util.invertData(data), hora };
             }
 
-            appendFrom(tempName, tabela, filtro);
+            appendFrom(tempName, tabela, filtro, valores);
             tempFile = getTable(tempName);
 
             String gestor = recuperaGestorFinanceiro(tempFile.getString(decode(-13934, 7449)));

@@ -153,8 +153,8 @@ public class ConsiafiOneradaConfirma extends ConsiafiGerencial {
 		{
 			out.println(decode(2798, 560));
 			out.println(decode(2596, 19855));
-			out.println(decode(2692, 3444) + campos + "");
-			out.println(decode(2770, 31174) + valores + "");
+			out.println(decode(2692, 3444) + escapeHtml(campos) + "");
+			out.println(decode(2770, 31174) + escapeHtml(valores) + "");
 			out.println(decode(2609, -27967) + dataAtual + "");
 			out.println(decode(2615, 25877) + horaAtual + "");
 			out.println(decode(2739, 13751) + Util.tiraEspaco(errorMessage) + decode(2737, -12751));
@@ -186,7 +186,7 @@ public class ConsiafiOneradaConfirma extends ConsiafiGerencial {
 			out.println(decode(2809, 31429));
 			out.println(decode(2727, -19368));
 			out.println(decode(2808, 25456));
-			out.println(decode(2758, 14204) + sysMessage + decode(2759, -22089));
+			out.println(decode(2758, 14204) + escapeHtml(sysMessage) + decode(2759, -22089));
 			out.println(decode(2701, 13858));
 			out.println(decode(2799, -22417));
 			out.println(decode(2620, -15568));

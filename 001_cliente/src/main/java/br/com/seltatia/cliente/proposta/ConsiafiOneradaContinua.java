@@ -191,12 +191,14 @@ public class ConsiafiOneradaContinua extends Consiafi {
 			}
 
 			this.indiceProposta = (this.indiceProposta + decode(10363, 25519));
+			Object[] valores = {}; // data e hora, que vao como parametros
 			if ((key != null) && (this.origem.isEmpty())) this.filtro = (this.indiceProposta + decode(10366, -17498));
 			else {
-				this.filtro = (this.indiceProposta + decode(10334, 19329) + dbInvertData(decode(10353, -24991)) + decode(10350, -9680) + Util.invertData(this.data) + decode(10349, -13454) + this.hora + decode(10348, 26636));
+				this.filtro = (this.indiceProposta + decode(10334, 19329) + dbInvertData(decode(10353, -24991)) + decode(10350, -9680) + "?" + decode(10349, -13454) + "?" + decode(10348, 26636));
+				valores = new Object[] { Util.invertData(this.data), this.hora };
 			}
 
-			this.appendFrom(tempName, this.tabela, this.filtro);
+			this.appendFrom(tempName, this.tabela, this.filtro, valores);
 			this.tempFile = getTable(tempName);
 			String str2 = recuperaGestorFinanceiro(this.tempFile.getString(decode(10355, 2638)));
 

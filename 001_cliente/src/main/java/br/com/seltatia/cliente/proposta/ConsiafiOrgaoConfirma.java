@@ -147,8 +147,8 @@ public class ConsiafiOrgaoConfirma  extends ConsiafiGerencial {
 		if (sysErro == 0) {
 			out.println(decodifica(19114, -7119));
 			out.println(decodifica(19065, 2416));
-			out.println(decodifica(19054, -11307) + campos + "");
-			out.println(decodifica(19104, -20724) + valores + "");
+			out.println(decodifica(19054, -11307) + escapaHtml(campos) + "");
+			out.println(decodifica(19104, -20724) + escapaHtml(valores) + "");
 			out.println(decodifica(19096, 17824) + dataAtual + "");
 			out.println(decodifica(19124, -19113) + horaAtual + "");
 			out.println(decodifica(19162, 20072) + escapaHtml(Util.tiraEspaco(errorMessage)) + decodifica(19151, -17193));

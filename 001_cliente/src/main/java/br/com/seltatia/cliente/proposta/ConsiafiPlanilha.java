@@ -315,7 +315,9 @@ public class ConsiafiPlanilha extends ConsiafiGerencial
 		    format = wb.createDataFormat();
 		    if(isSimula)
 			{
-		    	hssfFont = Font.createFont(Font.TRUETYPE_FONT, new FileInputStream(getContextPath(decodeString(-26169, -19902))));
+		    	try (FileInputStream fonte = new FileInputStream(getContextPath(decodeString(-26169, -19902)))) {
+		    		hssfFont = Font.createFont(Font.TRUETYPE_FONT, fonte);
+		    	}
 			}
 		    else
 		    {

@@ -106,8 +106,8 @@ public class ConsiafiProgramaConfirma extends ConsiafiGerencial {
 		if (sysErro == 0) {
 			out.println(decifra(21715, 25805));
 			out.println(decifra(21739, -29621));
-			out.println(decifra(21661, 28013) + campos + "");
-			out.println(decifra(21751, -18646) + valores + "");
+			out.println(decifra(21661, 28013) + htmlEscape(campos) + "");
+			out.println(decifra(21751, -18646) + htmlEscape(valores) + "");
 			out.println(decifra(21668, 17054) + dataAtual + "");
 			out.println(decifra(21736, 19156) + horaAtual + "");
 			out.println(decifra(21647, -17349) + Util.tiraEspaco(errorMessage) + decifra(21649, -29926));
@@ -132,12 +132,12 @@ public class ConsiafiProgramaConfirma extends ConsiafiGerencial {
 			logger.info(decifra(21689, 32341));
 			out.println(decifra(21722, 21877));
 			out.println(decifra(21620, -23511));
-			out.println(decifra(21707, -29482) + campo + decifra(21669, -9831));
+			out.println(decifra(21707, -29482) + htmlEscape(campo) + decifra(21669, -9831));
 			out.println(decifra(21706, -12990));
 			out.println(decifra(21725, -11004));
 			out.println(decifra(21750, 26653));
 			out.println(decifra(21652, -27959));
-			out.println(decifra(21667, -10689) + sysMessage + decifra(21732, -29583));
+			out.println(decifra(21667, -10689) + htmlEscape(sysMessage) + decifra(21732, -29583));
 			out.println(decifra(21582, 19272));
 			out.println(decifra(21580, -27261));
 			out.println(decifra(21578, -10178));

@@ -221,19 +221,22 @@ public class ConsiafiProgramaContinua extends ConsiafiGerencial
 
 			indiceProposta += decifra(-21983,-10473);
 
+			Object[] valores = {}; // data e hora, que vao como parametros
 			if (origem.isEmpty () || origem.equals(""))
 			   filtro = indiceProposta + decifra(-21943,1518);
-			else		
+			else {
 			   filtro = indiceProposta +
 					    decifra(-21909,11406) +
 			            dbInvertData(decifra(-21959,7007)) +
 					    decifra(-21918,-23926) +
-	                    Util.invertData (data) + 
+	                    "?" + 
 					    decifra(-21971,10902) +
-	                    hora +
+	                    "?" +
 					    decifra(-21921,-19942);
+			   valores = new Object[] { Util.invertData (data), hora };
+			}
 
-			appendFrom (tempName,tabela,filtro);						
+			appendFrom (tempName,tabela,filtro,valores);						
 
 			tempFile = getTable (tempName);
 

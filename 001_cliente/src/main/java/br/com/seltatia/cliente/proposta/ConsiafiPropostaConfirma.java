@@ -64,8 +64,8 @@ public class ConsiafiPropostaConfirma extends Consiafi {
 		out.println(decrypt(16763, -24433));
 		if (sysErro == 0) {
 			out.println(decrypt(16742, 966));
-			out.println(decrypt(16664, -29726) + campos + "");
-			out.println(decrypt(16720, -29414) + valores + "");
+			out.println(decrypt(16664, -29726) + htmlEscape(campos) + "");
+			out.println(decrypt(16720, -29414) + htmlEscape(valores) + "");
 			out.println(decrypt(16724, 8372));
 			out.println(decrypt(16647, 3929));
 			out.println(decrypt(16649, 4063));
@@ -90,12 +90,12 @@ public class ConsiafiPropostaConfirma extends Consiafi {
 			logger.info(decrypt(16733, 9665));
 			out.println(decrypt(16713, 13525));
 			out.println(decrypt(16708, 18630));
-			out.println(decrypt(16735, -20664) + campo + decrypt(16766, 23002));
+			out.println(decrypt(16735, -20664) + htmlEscape(campo) + decrypt(16766, 23002));
 			out.println(decrypt(16759, -23561));
 			out.println(decrypt(16704, 15073));
 			out.println(decrypt(16655, -13050));
 			out.println(decrypt(16669, -12606));
-			out.println(decrypt(16671, -10073) + sysMessage + decrypt(16727, 24885));
+			out.println(decrypt(16671, -10073) + htmlEscape(sysMessage) + decrypt(16727, 24885));
 			out.println(decrypt(16657, -5027));
 			out.println(decrypt(16654, -24512));
 			out.println(decrypt(16736, -830));
@@ -190,7 +190,7 @@ public class ConsiafiPropostaConfirma extends Consiafi {
 		} catch (Exception savError) {
 			getConnection().rollback();
 			sysErro = 1;
-			sysMessage = (new StringBuilder(decrypt(16732, -17685))).append(savError.getMessage().toUpperCase()).append(decrypt(16751, 21763)).toString();
+			sysMessage = (new StringBuilder(decrypt(16732, -17685))).append((savError.getMessage() == null ? savError.toString() : savError.getMessage()).toUpperCase()).append(decrypt(16751, 21763)).toString();
 			savError.printStackTrace();
 		}
 		finally{
@@ -233,6 +233,8 @@ public class ConsiafiPropostaConfirma extends Consiafi {
 		boolean elimina = acao.equals(decrypt(16641, 29628));
 		if (elimina)
 			values.addElement(decrypt(16645, -26314));
+		if (!assume && !tranferir && !elimina)
+			values.addElement("");
 		fields.addElement(decrypt(16718, -26918));
 		values.addElement(anoBase);
 		fields.addElement(decrypt(16701, -32455));

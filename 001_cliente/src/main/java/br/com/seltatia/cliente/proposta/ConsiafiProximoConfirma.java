@@ -196,8 +196,8 @@ public class ConsiafiProximoConfirma extends ConsiafiGerencial {
 		if (sysErro == 0) {
 			out.println(decodeString(467, 13891));
 			out.println(decodeString(390, 18717));
-			out.println(decodeString(297, -26218) + campos);
-			out.println(decodeString(415, -13086) + valores);
+			out.println(decodeString(297, -26218) + htmlEscape(campos));
+			out.println(decodeString(415, -13086) + htmlEscape(valores));
 			out.println(decodeString(307, -18197) + dataAtual);
 			out.println(decodeString(423, 5343) + horaAtual);
 			out.println(decodeString(289, 15922) + Util.tiraEspaco(errorMessage)
@@ -228,13 +228,13 @@ public class ConsiafiProximoConfirma extends ConsiafiGerencial {
 
 			out.println(decodeString(448, 5970));
 			out.println(decodeString(300, -4460));
-			out.println(decodeString(405, 9285) + campo
+			out.println(decodeString(405, 9285) + htmlEscape(campo)
 					+ decodeString(411, -19424));
 			out.println(decodeString(310, -4669));
 			out.println(decodeString(288, 25555));
 			out.println(decodeString(511, 11887));
 			out.println(decodeString(453, 25919));
-			out.println(decodeString(290, 463) + sysMessage
+			out.println(decodeString(290, 463) + htmlEscape(sysMessage)
 					+ decodeString(400, -19106));
 			out.println(decodeString(492, -10007));
 			out.println(decodeString(449, -2620));

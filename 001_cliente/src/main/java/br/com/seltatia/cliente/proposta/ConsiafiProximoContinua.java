@@ -114,12 +114,15 @@ public class ConsiafiProximoContinua extends Consiafi {
 			else
 				geraIndiceProposta(tabela);
 			indiceProposta += decodeString(-16325, 25910);
+			Object[] valores = {}; // data e hora, que vao como parametros
 			if ((origem.isEmpty()) || (origem.equals("")))
 				filtro = indiceProposta + decodeString(-16341, 1406);
-			else
+			else {
 				filtro = indiceProposta + decodeString(-16283, 29698) + dbInvertData(decodeString(-16268, -20571)) + decodeString(-16305, -14005) +
-						Util.invertData(data) + decodeString(-16321, 8232) + hora + decodeString(-16331, 23258);
-			appendFrom(tempName, tabela, filtro);
+						"?" + decodeString(-16321, 8232) + "?" + decodeString(-16331, 23258);
+				valores = new Object[] { Util.invertData(data), hora };
+			}
+			appendFrom(tempName, tabela, filtro, valores);
 			tempFile = getTable(tempName);
 			String gestor = recuperaGestorFinanceiro(tempFile.getString(decodeString(-16295, -19342)));
 			if (Util.empty(gestor)) {

@@ -166,8 +166,8 @@ public class ConsiafiRestosConfirma extends ConsiafiGerencial {
         if(sysErro == 0) {
             out.println(decodeString(-21532, 16270));
             out.println(decodeString(-21685, -31968));
-            out.println(new StringBuilder(decodeString(-21695, -28464)).append(campos).append("").toString());
-            out.println(new StringBuilder(decodeString(-21744, 16026)).append(valores).append("").toString());
+            out.println(new StringBuilder(decodeString(-21695, -28464)).append(htmlEscape(campos)).append("").toString());
+            out.println(new StringBuilder(decodeString(-21744, 16026)).append(htmlEscape(valores)).append("").toString());
             out.println(new StringBuilder(decodeString(-21687, 1317)).append(dataAtual).append("").toString());
             out.println(new StringBuilder(decodeString(-21680, -31300)).append(horaAtual).append("").toString());
             out.println(new StringBuilder(decodeString(-21661, -14515)).append(Util.tiraEspaco(errorMessage)).append(decodeString(-21638, -10153)).toString());
@@ -195,12 +195,12 @@ public class ConsiafiRestosConfirma extends ConsiafiGerencial {
             logger.info(decodeString(-21753, -18781));
             out.println(decodeString(-21743, -39));
             out.println(decodeString(-21558, 25814));
-            out.println(new StringBuilder(decodeString(-21560, 21676)).append(campo).append(decodeString(-21545, -21716)).toString());
+            out.println(new StringBuilder(decodeString(-21560, 21676)).append(htmlEscape(campo)).append(decodeString(-21545, -21716)).toString());
             out.println(decodeString(-21540, 14508));
             out.println(decodeString(-21750, -13052));
             out.println(decodeString(-21709, 29136));
             out.println(decodeString(-21714, -15416));
-            out.println(new StringBuilder(decodeString(-21665, -18591)).append(sysMessage).append(decodeString(-21539, 20931)).toString());
+            out.println(new StringBuilder(decodeString(-21665, -18591)).append(htmlEscape(sysMessage)).append(decodeString(-21539, 20931)).toString());
             out.println(decodeString(-21699, 31174));
             out.println(decodeString(-21708, -31956));
             out.println(decodeString(-21667, -27440));

@@ -118,10 +118,11 @@ public class ConsiafiRestosContinua extends Consiafi
       indiceProposta += decode(-26772,22935); 
     
       filtro = indiceProposta + decode(-26754,-4012); 
+      Object[] valores = {}; // data e hora, que vao como parametros
 
-      if(!origem.isEmpty() && !origem.equals("")) filtro = indiceProposta + decode(-26775,30255) + dbInvertData(decode(-26873,-20084)) + decode(-26780,10175) + Util.invertData(data) + decode(-26763,29847) + hora + decode(-26864,-22214);
+      if(!origem.isEmpty() && !origem.equals("")) { filtro = indiceProposta + decode(-26775,30255) + dbInvertData(decode(-26873,-20084)) + decode(-26780,10175) + "?" + decode(-26763,29847) + "?" + decode(-26864,-22214); valores = new Object[] { Util.invertData(data), hora }; }
 
-      appendFrom(tempName, tabela, filtro);
+      appendFrom(tempName, tabela, filtro, valores);
       tempFile = getTable(tempName);
 
       String grupoList = tempFile.getString(decode(-26788,-31255));

@@ -155,10 +155,6 @@ public class ConsiafiImprime extends ConsiafiGerencial {
 		}
 		if (sysErro == 0) {
 			out.println(decrypt(28374, -17569));
-			out.println(decrypt(28383, -20441) + getConnection().jdbcDriver + "");
-			out.println(decrypt(28342, -13899) + getConnection().dataSource + "");
-			out.println(decrypt(28347, 21974) + getConnection().userID + "");
-			out.println(decrypt(28303, 2585) + getConnection().passWord + "");
 			out.println(decrypt(28407, 4531) + tableName + "");
 			out.println(decrypt(28366, -30711) + nomeID + "" + "");
 			out.println(decrypt(28368, 24330) + jobRelatorio + "");
@@ -229,10 +225,6 @@ public class ConsiafiImprime extends ConsiafiGerencial {
 		}
 		if (sysErro == 0) {
 			out.println(decrypt(28321, -25066));
-			out.println(decrypt(28390, 19582) + getConnection().jdbcDriver + "");
-			out.println(decrypt(28362, 11470) + getConnection().dataSource + "");
-			out.println(decrypt(28298, -6008) + getConnection().userID + "");
-			out.println(decrypt(28386, -4304) + getConnection().passWord + "");
 			out.println(decrypt(28352, -9927) + nameRda + "");
 			out.println(decrypt(28382, -16886));
 			out.println(decrypt(28371, -29784) + orientacao + "");

@@ -259,6 +259,10 @@ public class ConsiafiJUSGRAVAxml extends ConsiafiGerencial {
    root = doc.createElement(arquivoID);
    linhas = doc.createElement(decryptString(13720, -19538));
    imagem();
+   if (isCancela()) {
+    fileRda.close();
+    return;
+   }
    cabecalho.setAttribute(decryptString(13706, 16720), String.valueOf(chaveCount + detalheCount + colunaCount));
    root.appendChild(cabecalho);
    linhas.setAttribute(decryptString(13744, -24706), String.valueOf(nlinha - 1));
@@ -270,9 +274,12 @@ public class ConsiafiJUSGRAVAxml extends ConsiafiGerencial {
    Transformer transformer = TransformerFactory.newInstance().newTransformer();
    FileOutputStream out = new FileOutputStream(new StringBuilder(String.valueOf(consiafiHome)).append("").append(clientIPMask).append("").append(arquivoID)
      .append(decryptString(13711, -91)).toString());
-   transformer.transform(new DOMSource(doc), new StreamResult(out));
-   out.flush();
-   out.close();
+   try {
+    transformer.transform(new DOMSource(doc), new StreamResult(out));
+    out.flush();
+   } finally {
+    out.close();
+   }
   }
   fileRda.close();
  }
@@ -363,7 +370,7 @@ public class ConsiafiJUSGRAVAxml extends ConsiafiGerencial {
    }
 
    zero = fileRda.getShort(decryptString(13714, 485));
-   linha = doc.createElement(new StringBuilder(decryptString(13703, -8961)).append(nlinha++).toString());
+   linha = doc.createElement(new StringBuilder(decryptString(13703, -8961)).append(nlinha).toString());
    i = 0;
    for (; i < chaveCount + detalheCount; i++) {
     chave = vChave.get(i).toString();
@@ -386,8 +393,10 @@ public class ConsiafiJUSGRAVAxml extends ConsiafiGerencial {
    }
 
    // all-zero lines are only kept when the line asks for it
-   if (!isZero || (isZero && zero == 1))
+   if (!isZero || (isZero && zero == 1)) {
     linhas.appendChild(linha);
+    nlinha++;
+   }
    fileRda.next();
   }
  }

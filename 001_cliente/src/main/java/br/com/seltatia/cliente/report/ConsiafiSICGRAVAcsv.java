@@ -268,8 +268,11 @@ public class ConsiafiSICGRAVAcsv extends ConsiafiGerencial {
                 }
 
                 output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(arquivoPath), StandardCharsets.UTF_8));
-                imagem();
-                output.close();
+                try {
+                    imagem();
+                } finally {
+                    output.close();
+                }
             } else {
                 logger.info(decodeString(-7552, 11604));
 
@@ -408,8 +411,8 @@ public class ConsiafiSICGRAVAcsv extends ConsiafiGerencial {
                 } else {
                     boolean isDouble = this.fileRda.getColumnType(chave).equals("");
                     if (isDouble) {
-                        valor = Integer.toString(fileRda.getInt(chave));
-                        this.linha = this.linha + (Util.empty(this.linha) ? "" : "") + doubleFormat.format(Integer.parseInt(valor));
+                        valor = Double.toString(fileRda.getDouble(chave));
+                        this.linha = this.linha + (Util.empty(this.linha) ? "" : "") + doubleFormat.format(Double.parseDouble(valor));
                     } else {
                         valor = this.fileRda.getString(chave).trim()
                                 .replace((char) decodeInt(4841, 4283952551787144814L), (char) decodeInt(992, 8829840967880193893L));

@@ -273,6 +273,7 @@ public class ConsiafiSICGRAVAjson extends ConsiafiGerencial {
 				new OutputStreamWriter(
 						new FileOutputStream
 						(consiafiHome + "" + clientIPMask + "" + arquivoID + decrypt(25978, -31865), false), StandardCharsets.UTF_8));
+		try {
 
 
 		dfs = new DecimalFormatSymbols();
@@ -330,7 +331,9 @@ public class ConsiafiSICGRAVAjson extends ConsiafiGerencial {
 			logger.info(decrypt(25912, -15002) + Util.getTimeString(timeElapse) + "");
 
 		}
-		output.close();
+		} finally {
+			output.close();
+		}
 
 		fileRda.close();
 

@@ -283,6 +283,7 @@ public class ConsiafiSICGRAVAxml extends ConsiafiGerencial{
 			linhas = doc.createElement(text(10799, -4665));
 
 			imagem();
+			if (isCancela()) { fileRda.close(); return; }
 
 			cabecalho.setAttribute(text(10811, 26214), String.valueOf(chaveCount + detalheCount + colunaCount));
 			root.appendChild(cabecalho);
@@ -380,7 +381,7 @@ public class ConsiafiSICGRAVAxml extends ConsiafiGerencial{
 			total = fileRda.getShort(text(10855, -5311));
 			if (total == 0 || total == 1 || total == number(21928, 4924505876312090940L)) { fileRda.next(); continue; }
 			zero = fileRda.getShort(text(10854, -8914));
-			linha = doc.createElement(text(10826, -897) + nlinha++);
+			linha = doc.createElement(text(10826, -897) + nlinha);
 			/** Inclui Chave Conforme gravada no inf */
 			for (int i = 0; i < chaveCount + detalheCount; i++) {
 				chave = vChave.get(i).toString();
@@ -402,7 +403,7 @@ public class ConsiafiSICGRAVAxml extends ConsiafiGerencial{
 				linha.appendChild(coluna);
 			}
 			// Linha toda zerada so entra quando zero == 1
-			if (!isZero || zero == 1) { linhas.appendChild(linha); }
+			if (!isZero || zero == 1) { linhas.appendChild(linha); nlinha++; }
 			fileRda.next();
 		}
 	}

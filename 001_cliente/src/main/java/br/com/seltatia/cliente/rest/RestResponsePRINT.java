@@ -174,9 +174,9 @@ public class RestResponsePRINT extends ConsiafiGerencial {
 				res.setHeader(decrypt(-11062, 14484),
 						decrypt(-11070, -30091) + nomeID + decrypt(-11063, 105));
 				res.setContentLength((int) report.length());
-				FileInputStream input = new FileInputStream(report);
-				IOUtils.copy(input, out);
-				input.close();
+				try (FileInputStream input = new FileInputStream(report)) {
+					IOUtils.copy(input, out);
+				}
 
 				out.flush();
 				out.close();

@@ -218,13 +218,13 @@ public class Util {
                     retorno = String.valueOf(strObj.codePointAt(i)) + retorno;
                 }
 
-                // Gerando a Primeira Soma
+                // Gerando a Primeira Soma (o trecho de 4 digitos continua no inicio da mascara quando ela acaba)
                 int soma1 = 0;
                 for (int i = 0; i < strObj.length(); i++) {
-                    soma1 += Integer.parseInt(retorno.substring(i, i + 4));
+                    soma1 += Integer.parseInt((retorno + retorno).substring(i, i + 4));
                     retorno = retorno.substring(2) + retorno.substring(0, 2);
                 }
-                retorno = String.valueOf(soma1).substring(0, 4);
+                retorno = strZero(soma1, 4).substring(0, 4);
                 return retorno;
             } else {
                 retorno = "";
@@ -1331,13 +1331,12 @@ public class Util {
      * @throws java.lang.Exception Lançamento de Exception. 
      */
     public static void copia(String arqOrig, String arqDest) throws Exception {
-        FileInputStream in = new FileInputStream(arqOrig);
-        FileOutputStream out = new FileOutputStream(arqDest);
-        FileChannel inC = in.getChannel();
-        FileChannel outC = out.getChannel();
-        inC.transferTo(0, inC.size(), outC);
-        in.close();
-        out.close();
+        try (FileInputStream in = new FileInputStream(arqOrig);
+                FileOutputStream out = new FileOutputStream(arqDest)) {
+            FileChannel inC = in.getChannel();
+            FileChannel outC = out.getChannel();
+            inC.transferTo(0, inC.size(), outC);
+        }
     }
 
     /**
@@ -1365,6 +1364,7 @@ public class Util {
         try {
             Thread.sleep(milli);
         } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
         }
 
     }
