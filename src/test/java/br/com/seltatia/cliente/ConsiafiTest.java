@@ -81,7 +81,7 @@ public class ConsiafiTest {
 
 	@Test
 	public void webXmlMapeiaOServletDaFrente() throws Exception {
-		String web = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("001_cliente/src/main/webapp/WEB-INF/web.xml")), StandardCharsets.UTF_8);
+		String web = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/webapp/WEB-INF/web.xml")), StandardCharsets.UTF_8);
 		java.util.regex.Matcher classe = java.util.regex.Pattern.compile("<servlet-class>(.*)</servlet-class>").matcher(web);
 		assertTrue(classe.find());
 		assertTrue(javax.servlet.http.HttpServlet.class.isAssignableFrom(Class.forName(classe.group(1), false, getClass().getClassLoader())));
