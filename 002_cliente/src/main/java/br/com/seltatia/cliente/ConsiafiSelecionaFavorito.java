@@ -199,7 +199,6 @@ public class ConsiafiSelecionaFavorito extends Consiafi{
 
       String marca = "";
       String aplicacao = "";
-      String etiqueta = "";
       String tabelas = "";
       String detalhe = "";
       vCampo.removeAllElements();

@@ -54,11 +54,11 @@ public class ConsiafiServlet extends HttpServlet{
 		
 		String parm = request.getServletContext().getInitParameter(decode(25020, 23581));
 		if (parm != null)
-			Consiafi.isWork = Boolean.parseBoolean(request.getServletContext().getInitParameter(decode(25020, 23581)));
+			Consiafi.isWork = Boolean.parseBoolean(parm);
 			
 		parm = request.getServletContext().getInitParameter(decode(24996, 7578));
 		if (parm != null)
-			Consiafi.isDebug = Boolean.parseBoolean(request.getServletContext().getInitParameter(decode(24996, 7578)));
+			Consiafi.isDebug = Boolean.parseBoolean(parm);
 		
 		try {
 			
@@ -101,7 +101,6 @@ public class ConsiafiServlet extends HttpServlet{
 			//Loading webcontrols
 			//
 			
-			String sessionfileItems = "";
 			String sysParameter = null;
 			
 			if (request.getSession().getAttribute(decode(24992, -18914)) != null) {
