@@ -21,8 +21,8 @@ public class ConsiafiTabela extends Consiafi
 	Vector vMarcado = new Vector();
 		
 	@Override
-	public void doPost(HttpServletRequest ConsiafiRequest, HttpServletResponse ConsiafiResponse) throws ServletException, IOException {
-		start(ConsiafiRequest, ConsiafiResponse);
+	public void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		start(request, response);
 
 		tabela = getParameter(decodeString(-24003, -31990));
 		clausula = getParameter(decodeString(-24048, 29446));
@@ -81,8 +81,8 @@ public class ConsiafiTabela extends Consiafi
 	}
 
 	@Override
-	public void doGet(HttpServletRequest ConsiafiRequest, HttpServletResponse ConsiafiResponse) throws ServletException, IOException {
-		doPost(ConsiafiRequest, ConsiafiResponse);
+	public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		doPost(request, response);
 	}
 	
 	private void tabela() throws Exception {

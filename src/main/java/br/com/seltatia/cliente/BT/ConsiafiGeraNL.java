@@ -236,7 +236,7 @@ public class ConsiafiGeraNL extends ConsiafiGerencial {
 		throws Exception {
 
 		File file;
-		BufferedWriter OUTFILE = null;
+		BufferedWriter outFile = null;
 
 		String lin;
 		isFormata = false;
@@ -251,16 +251,16 @@ public class ConsiafiGeraNL extends ConsiafiGerencial {
 				sysMessage = str(-13174, 859) + file.getName() + str(-13164, 12859);
 				return;
 			}
-			OUTFILE = new BufferedWriter(new FileWriter(new File(consiafiHome + str(-13112, 6832), nomeID)));
+			outFile = new BufferedWriter(new FileWriter(new File(consiafiHome + str(-13112, 6832), nomeID)));
 
 			lin = Util.padR(new StringBuilder()
 					.append(str(-13159, 1798)).append(data_emissao).append(str(-13093, 1989)).append(anoBase).append(gestora).append(clientCpf)
 					.toString(), num(16648, 711947651035351704L));
-			OUTFILE.write(lin);
-			OUTFILE.write(lineSeparator);
+			outFile.write(lin);
+			outFile.write(lineSeparator);
 
 			String newDate, newDtVal;
-			Object nextLine;
+			Object header;
 
 			Vector<String> headerName = new Vector<>();
 			Hashtable<Object, Object> headValue = new Hashtable<>();
@@ -288,9 +288,9 @@ public class ConsiafiGeraNL extends ConsiafiGerencial {
 								headerName.addElement(cell.getRawValue().trim());
 							}
 							else if (cell == null || cell.getType() == CellType.EMPTY) {
-								nextLine = headerName.get(cn).toString();
+								header = headerName.get(cn).toString();
 								headValue.put(headerName.get(cn),
-									nextLine.equals(str(-13141, -18927)) ? str(-13162, 7574) : "");
+									header.equals(str(-13141, -18927)) ? str(-13162, 7574) : "");
 							}
 							else {
 								headValue.put(headerName.get(cn), cell.getRawValue());
@@ -335,8 +335,8 @@ public class ConsiafiGeraNL extends ConsiafiGerencial {
 										.toString(), num(10017, 7771138056598891710L)))
 								.append(Util.replicate(num(29926, 7464684331785289588L)))
 								.toString();
-						OUTFILE.write(lin);
-						OUTFILE.write(lineSeparator);
+						outFile.write(lin);
+						outFile.write(lineSeparator);
 						qtdLin++;
 
 						if ((qtdLin % num(3648, 8497182826857825751L)) == 0) {
@@ -344,10 +344,10 @@ public class ConsiafiGeraNL extends ConsiafiGerencial {
 						}
 					}
 
-					OUTFILE.write(Util.padR(new StringBuilder("")
+					outFile.write(Util.padR(new StringBuilder("")
 							.append(Util.strZero(qtdLin, num(18962, 1126613939877986709L))).toString(),
 						num(11906, 4092236367719605527L)));
-					OUTFILE.write(lineSeparator);
+					outFile.write(lineSeparator);
 				}
 				catch (Exception e) {
 					String msg = "";
@@ -366,7 +366,7 @@ public class ConsiafiGeraNL extends ConsiafiGerencial {
 			}
 		}
 		finally {
-			if (OUTFILE != null) OUTFILE.close();
+			if (outFile != null) outFile.close();
 		}
 
 		if (!isCancela()) {

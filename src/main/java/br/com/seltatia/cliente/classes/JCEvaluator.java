@@ -47,9 +47,9 @@ public class JCEvaluator {
     }
 
     double term() {
-        boolean JCResultSetCheck = JCResultSet.U();
+        boolean guard = JCResultSet.U();
         StringBuffer c = new StringBuffer();
-        if (JCResultSetCheck) {
+        if (guard) {
             c.append(Integer.parseInt(expression.charAt(0) + ""));
             expression = expression.substring(1);
             if (expression.length() > 0 && Character.isDigit(expression.charAt(0))) {
@@ -99,11 +99,11 @@ public class JCEvaluator {
 
     double paren() {
         double x = 0;
-        boolean JCResultSetCheck = JCResultSet.r();
+        boolean guard = JCResultSet.r();
         boolean negative = false;
         char c = expression.charAt(0);
         int expected = decodeConstant(7019, 4611860232095151932L);
-        if (JCResultSetCheck) {
+        if (guard) {
             if (c == expected) {
                 negative = true;
                 expression = expression.substring(1);
@@ -115,7 +115,7 @@ public class JCEvaluator {
             expression = expression.substring(1);
             x = add();
             expression = expression.substring(1);
-            if (!JCResultSetCheck) {
+            if (!guard) {
                 x = term();
             }
         } else {
@@ -128,13 +128,13 @@ public class JCEvaluator {
     }
 
     double mul() {
-        boolean JCResultSetCheck = JCResultSet.r();
+        boolean guard = JCResultSet.r();
         double x = paren();
         while (true) {
             if (expression.length() > 0) {
                 char c = expression.charAt(0);
                 int expected = decodeConstant(10477, 4704368924067300528L);
-                if (JCResultSetCheck) {
+                if (guard) {
                     if (c == expected) {
                         expression = expression.substring(1);
                         x *= paren();
@@ -148,7 +148,7 @@ public class JCEvaluator {
                     continue;
                 }
             }
-            if (JCResultSetCheck) {
+            if (guard) {
                 return x;
             }
         }
@@ -156,14 +156,14 @@ public class JCEvaluator {
 
     double add() {
         double x = 0;
-        boolean JCResultSetCheck = JCResultSet.U();
+        boolean guard = JCResultSet.U();
         x = mul();
-        boolean checkLength = !JCResultSetCheck;
+        boolean checkLength = !guard;
         while (true) {
             if (!checkLength || expression.length() > 0) {
                 char c = expression.charAt(0);
                 int expected = decodeConstant(2048, 1025611704275739740L);
-                if (!JCResultSetCheck) {
+                if (!guard) {
                     if (c == expected) {
                         expression = expression.substring(1);
                         x += mul();
@@ -178,7 +178,7 @@ public class JCEvaluator {
                     continue;
                 }
             }
-            if (!JCResultSetCheck) {
+            if (!guard) {
                 return x;
             }
             checkLength = true;

@@ -204,9 +204,9 @@ public class ConsiafiEncerraContinua extends Consiafi {
 			String impChave = tempFile.getColumnName(y+1) ;
 			campos += (impChave + "");
 			String impValor;
-			int vTmp = Util.vFind(vCadChave,impChave) ;
-			if (vTmp > -1) {
-				impValor = vCadValor.get(vTmp).toString();
+			int index = Util.vFind(vCadChave,impChave) ;
+			if (index > -1) {
+				impValor = vCadValor.get(index).toString();
 			} else if (tempFile.getColumnType(impChave).equals("")) {
 				impValor = doubleFormat.format(tempFile.getDouble(y+1));
 			} else {

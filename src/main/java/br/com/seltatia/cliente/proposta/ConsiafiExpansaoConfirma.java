@@ -426,7 +426,7 @@ public class ConsiafiExpansaoConfirma extends ConsiafiGerencial {
   private String montaTextoProposta() throws Exception {
     MaskFormatter    cpfCnpj = new MaskFormatter();
     cpfCnpj.setValueContainsLiteralCharacters(false);
-    DecimalFormat    valor = new DecimalFormat(decode(8828, 22016));
+    DecimalFormat    valorFormat = new DecimalFormat(decode(8828, 22016));
 
     String texto = decode(8766, 24553) + tempFile.getString(decode(8808, -25321)) 
                  + decode(8714, -31023);
@@ -440,7 +440,7 @@ public class ConsiafiExpansaoConfirma extends ConsiafiGerencial {
           +" "+ tempFile.getString(decode(8736, 12460));
     
     texto += decode(8704, 15511) 
-          +  valor.format(tempFile.getDouble(decode(8758, 18649)) 
+          +  valorFormat.format(tempFile.getDouble(decode(8758, 18649)) 
           -               tempFile.getDouble(decode(8740, 17986)));
     return texto;
   }

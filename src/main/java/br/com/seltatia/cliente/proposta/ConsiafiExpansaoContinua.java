@@ -49,9 +49,9 @@ public class ConsiafiExpansaoContinua extends Consiafi
 
             continua();
         }
-        catch (Exception sql)
+        catch (Exception e)
         {
-            errorMessage(sql);
+            errorMessage(e);
         } finally
         {
             closeConnection();

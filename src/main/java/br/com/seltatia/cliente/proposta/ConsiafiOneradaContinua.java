@@ -82,7 +82,7 @@ public class ConsiafiOneradaContinua extends Consiafi {
 	public void doPost(HttpServletRequest req, HttpServletResponse res)
 			throws ServletException, IOException {
 
-		String key = JCException.V();
+		String guard = JCException.V();
 
 		start(req, res);
 		tabela = getParameter(decode(10336, 21463));
@@ -101,7 +101,7 @@ public class ConsiafiOneradaContinua extends Consiafi {
 		} finally {
 			closeConnection();
 		}
-		if ((key != null) && (sysErro == (int) ConsiafiOneradaContinua.key)) {
+		if ((guard != null) && (sysErro == (int) ConsiafiOneradaContinua.key)) {
 			return;
 		}
 		if (sysErro == 0) {
@@ -109,19 +109,19 @@ public class ConsiafiOneradaContinua extends Consiafi {
 			out.println(new StringBuilder(decode(10280, -7551)).append(this.campos).append("").toString());
 			out.println(new StringBuilder(decode(10327, -1836)).append(this.valores).append("").toString());
 			out.println(new StringBuilder(decode(10362, -26646)).append(this.nomes).append("").toString());
-			if (key != null) {
+			if (guard != null) {
 				out.println(new StringBuilder(decode(10312, 31081)).append(this.isExiste ? decode(10289, -16507) : decode(10346, -28828)).append("").toString());
 			}
 			out.println(new StringBuilder(decode(10287, 11558)).append(this.situacao).append("").toString());
 			out.println(new StringBuilder(decode(10342, 11712)).append(this.dataAtual).append("").toString());
 			out.println(new StringBuilder(decode(10332, -30985)).append(this.horaAtual).append("").toString());
-			if (key != null) {
+			if (guard != null) {
 				out.println(new StringBuilder(decode(10358, -3087)).append(this.isGestor ? decode(10367, -1667) : decode(10351, -29645)).append("").toString());
 			}
 			out.println(decode(10301, -28869));
 			out.println(decode(10292, 27782));
 			out.println(decode(10317, -6951));
-			if (key != null) {
+			if (guard != null) {
 				return;
 			}
 		}
@@ -165,10 +165,10 @@ public class ConsiafiOneradaContinua extends Consiafi {
 	private void continua()
 			throws Exception {
 
-		String key = JCException.V();
+		String guard = JCException.V();
 
 		boolean origemVazia = this.origem.isEmpty();
-		if (key != null) {
+		if (guard != null) {
 			if (origemVazia && !verificaGrupoGestora()) {
 				return;
 			}
@@ -176,7 +176,7 @@ public class ConsiafiOneradaContinua extends Consiafi {
 		}
 
 		try {
-			if (key == null) {
+			if (guard == null) {
 				if (origemVazia) {
 					geraChaveProposta(this.tabela);
 				}
@@ -192,7 +192,7 @@ public class ConsiafiOneradaContinua extends Consiafi {
 
 			this.indiceProposta = (this.indiceProposta + decode(10363, 25519));
 			Object[] valores = {}; // data e hora, que vao como parametros
-			if ((key != null) && (this.origem.isEmpty())) this.filtro = (this.indiceProposta + decode(10366, -17498));
+			if ((guard != null) && (this.origem.isEmpty())) this.filtro = (this.indiceProposta + decode(10366, -17498));
 			else {
 				this.filtro = (this.indiceProposta + decode(10334, 19329) + dbInvertData(decode(10353, -24991)) + decode(10350, -9680) + "?" + decode(10349, -13454) + "?" + decode(10348, 26636));
 				valores = new Object[] { Util.invertData(this.data), this.hora };
@@ -200,11 +200,11 @@ public class ConsiafiOneradaContinua extends Consiafi {
 
 			this.appendFrom(tempName, this.tabela, this.filtro, valores);
 			this.tempFile = getTable(tempName);
-			String str2 = recuperaGestorFinanceiro(this.tempFile.getString(decode(10355, 2638)));
+			String gestor = recuperaGestorFinanceiro(this.tempFile.getString(decode(10355, 2638)));
 
-			if (key == null) {
-				// without a key the row is written with no end condition
-				int j = Util.empty(str2) ? 1 : 0;
+			if (guard == null) {
+				// without a guard the row is written with no end condition
+				int j = Util.empty(gestor) ? 1 : 0;
 				while (true) {
 					this.tempFile.updateObject(this.vCadChave.get(j).toString(), this.vCadValor.get(j));
 					j++;
@@ -217,13 +217,13 @@ public class ConsiafiOneradaContinua extends Consiafi {
 				}
 			}
 
-			if (Util.empty(str2)) {
+			if (Util.empty(gestor)) {
 				this.sysErro = 1;
 				this.sysMessage = decode(10310, 25735);
 				finalizaTemp();
 				return;
 			}
-			if (str2.contains(this.clientCpf)) {
+			if (gestor.contains(this.clientCpf)) {
 				this.isGestor = true;
 			}
 
@@ -260,23 +260,23 @@ public class ConsiafiOneradaContinua extends Consiafi {
 	private void recuperaProgramacao()
 			throws Exception {
 
-		String key = JCException.V();
+		String guard = JCException.V();
 
 		int i = 0;
 		this.campos = "";
 		this.valores = "";
 		this.nomes = "";
 
-		if (key == null) {
-			// without a key the column loop has no exit condition
+		if (guard == null) {
+			// without a guard the column loop has no exit condition
 			while (true) {
-				String str1 = this.tempFile.getColumnName(i + 1);
-				this.campos += str1 + "";
-				if (Util.vFind(this.vCadChave, str1) != 0) {
+				String columnName = this.tempFile.getColumnName(i + 1);
+				this.campos += columnName + "";
+				if (Util.vFind(this.vCadChave, columnName) != 0) {
 					this.doubleFormat.format(this.tempFile.getDouble(i + 1));
 				}
 				this.tempFile.getString(i + 1).trim();
-				this.nomes = this.valores + str1 + "";
+				this.nomes = this.valores + columnName + "";
 				this.nomes += "";
 				i++;
 				if (i >= this.tempFile.columnCount - 2) {
@@ -286,23 +286,23 @@ public class ConsiafiOneradaContinua extends Consiafi {
 		}
 
 		while ((i < this.tempFile.columnCount - 2)) {
-			String str1 = this.tempFile.getColumnName(i + 1);
-			this.campos += str1 + "";
-			int j = Util.vFind(this.vCadChave, str1);
-			String str2;
+			String columnName = this.tempFile.getColumnName(i + 1);
+			this.campos += columnName + "";
+			int j = Util.vFind(this.vCadChave, columnName);
+			String value;
 
 			if (j > -1) {
-				if (str1.equals(decode(10302, -32703))) str2 = this.tempFile.getString(decode(10275, -19257));
-				else str2 = this.vCadValor.get(j).toString();
-			} else if (this.tempFile.getColumnType(str1).equals("")) str2 = (!this.isExiste) && (str1.startsWith(decode(10328, -28339))) ? this.doubleFormat.format(this.tempFile.getDouble(decode(10339, -27934))) : this.doubleFormat.format(this.tempFile.getDouble(i + 1));
+				if (columnName.equals(decode(10302, -32703))) value = this.tempFile.getString(decode(10275, -19257));
+				else value = this.vCadValor.get(j).toString();
+			} else if (this.tempFile.getColumnType(columnName).equals("")) value = (!this.isExiste) && (columnName.startsWith(decode(10328, -28339))) ? this.doubleFormat.format(this.tempFile.getDouble(decode(10339, -27934))) : this.doubleFormat.format(this.tempFile.getDouble(i + 1));
 			else {
-				str2 = this.tempFile.getString(i + 1).trim();
-				if (str1.equals(decode(10323, -15849)) && Util.empty(str2)) str2 = decode(10288, -27002);
-				str2 = Util.tiraEspaco(str2);
+				value = this.tempFile.getString(i + 1).trim();
+				if (columnName.equals(decode(10323, -15849)) && Util.empty(value)) value = decode(10288, -27002);
+				value = Util.tiraEspaco(value);
 			}
-			this.valores += str2 + "";
-			if ((j > -1) || (str1.equals(decode(10305, -4717))) || (str1.equals(decode(10283, 5023)))) {
-				this.nomes += nomeCampo(this.tempFile, str1, str2);
+			this.valores += value + "";
+			if ((j > -1) || (columnName.equals(decode(10305, -4717))) || (columnName.equals(decode(10283, 5023)))) {
+				this.nomes += nomeCampo(this.tempFile, columnName, value);
 			}
 
 			this.nomes += "";
@@ -323,9 +323,9 @@ public class ConsiafiOneradaContinua extends Consiafi {
 	public void recuperaSituacao()
 			throws Exception {
 
-			String key = JCException.V();
+			String guard = JCException.V();
 
-		if ((key == null) || 
+		if ((guard == null) || 
 				(this.tempFile.rowCount <= 0)) {
 			this.situacao = decode(10306, 10094);
 		} else {

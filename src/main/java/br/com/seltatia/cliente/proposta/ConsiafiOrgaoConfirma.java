@@ -105,9 +105,9 @@ public class ConsiafiOrgaoConfirma  extends ConsiafiGerencial {
 	/**
 	 * tela de confirmação do acordo
 	 */
-	public void doPost(HttpServletRequest pIn ,HttpServletResponse pOut)
+	public void doPost(HttpServletRequest request ,HttpServletResponse response)
 	throws ServletException, IOException {
-		start(pIn,pOut);
+		start(request,response);
 		tabela = getParameter(decodifica(19085, 20637));
 		origem = getParameter(decodifica(19199, 23337));
 		campo  = getParameter(decodifica(19160, -27239));
@@ -192,9 +192,9 @@ public class ConsiafiOrgaoConfirma  extends ConsiafiGerencial {
 	/**
 	 * Repassa a chamada para doPost
 	 */
-	public void doGet(HttpServletRequest pIn ,HttpServletResponse pOut)
+	public void doGet(HttpServletRequest request ,HttpServletResponse response)
 	throws ServletException, IOException {
-		doPost(pIn,pOut);
+		doPost(request,response);
 	}
 	/**
 	 * Confirma a proposta
@@ -223,15 +223,15 @@ public class ConsiafiOrgaoConfirma  extends ConsiafiGerencial {
 			tempFile = getTable(tempName);
 			if (criticaProposta()) {
 				completa(tempName);
-				for (int zz = 0; zz < fields.size(); zz++) {
-					int index = Util.vFind(vCadCampo,fields.get(zz).toString());
+				for (int i = 0; i < fields.size(); i++) {
+					int index = Util.vFind(vCadCampo,fields.get(i).toString());
 					if (index > -1) {
-						campos += fields.get(zz) + "";
-						if (fields.get(zz).equals(decodifica(19133, 1030))) {
+						campos += fields.get(i) + "";
+						if (fields.get(i).equals(decodifica(19133, 1030))) {
 							if (acao.equals(decodifica(19122, -6689)))
-								values.set(zz,"");
+								values.set(i,"");
 						}
-						valores += values.get(zz) + "";
+						valores += values.get(i) + "";
 					}
 				}
 				Util.vAdd(fields,decodifica(19112, 13966));
@@ -288,7 +288,7 @@ public class ConsiafiOrgaoConfirma  extends ConsiafiGerencial {
 		}
 		if (isMail){
 			String text = "";
-			String from = "";
+			String assunto = "";
 			try {
 				inicializaTemp(decodifica(19113, 9790));
 				filtro = indiceProposta + decodifica(19171, 4078);
@@ -300,8 +300,8 @@ public class ConsiafiOrgaoConfirma  extends ConsiafiGerencial {
 				if (acao.equals(decodifica(19122, -6689)))
 					text = decodifica(19121, 10003) + clientNome + decodifica(19175, 7092) + decodifica(19185, -13398);
 				text += montaTextoProposta();
-				from = decodifica(19167, 21900) + tempFile.getString(decodifica(19060, 30518)) + " " + tempFile.getString(decodifica(19163, -19318));
-				sendMail(clientMail, clientNome, from, text);
+				assunto = decodifica(19167, 21900) + tempFile.getString(decodifica(19060, 30518)) + " " + tempFile.getString(decodifica(19163, -19318));
+				sendMail(clientMail, clientNome, assunto, text);
 			} catch (Exception er){
 				errorMessage = decodifica(19192, 10417) + clientCpf + " " + clientNome + decodifica(19191, -6412) + er.getMessage();
 				logErrorMessage(new JCException(errorMessage,er));
@@ -320,8 +320,8 @@ public class ConsiafiOrgaoConfirma  extends ConsiafiGerencial {
 		estrutura = getEstrutura(tabela);
 		fields.removeAllElements();
 		values.removeAllElements();
-		for (int zz = 0;zz < estrutura.size();zz++){
-			dEstrutura = new JCMember(estrutura.get(zz));
+		for (int i = 0;i < estrutura.size();i++){
+			dEstrutura = new JCMember(estrutura.get(i));
 			index = Util.vFind(vCadCampo,dEstrutura.campo);
 			if (index > -1) {
 				fields.addElement(dEstrutura.campo);
@@ -413,8 +413,8 @@ public class ConsiafiOrgaoConfirma  extends ConsiafiGerencial {
 		if (texto == null)
 			return null;
 		StringBuilder sb = new StringBuilder(texto.length());
-		for (int zz = 0; zz < texto.length(); zz++) {
-			char c = texto.charAt(zz);
+		for (int i = 0; i < texto.length(); i++) {
+			char c = texto.charAt(i);
 			switch (c) {
 				case '&': sb.append("&amp;"); break;
 				case '<': sb.append("&lt;"); break;

@@ -40,7 +40,7 @@ public class ConsiafiPlanilha extends ConsiafiGerencial
     private XSSFSheet sheet = null;
     private XSSFDataFormat format = null;
 
-    private Font hssfFont = null;
+    private Font trueTypeFont = null;
 
     private XSSFFont fontNormal = null;
     private XSSFFont fontBold = null;
@@ -316,28 +316,28 @@ public class ConsiafiPlanilha extends ConsiafiGerencial
 		    if(isSimula)
 			{
 		    	try (FileInputStream fonte = new FileInputStream(getContextPath(decodeString(-26169, -19902)))) {
-		    		hssfFont = Font.createFont(Font.TRUETYPE_FONT, fonte);
+		    		trueTypeFont = Font.createFont(Font.TRUETYPE_FONT, fonte);
 		    	}
 			}
 		    else
 		    {
-		    	hssfFont = Font.createFont(Font.TRUETYPE_FONT, getZipFile(decodeString(-26121, 23011), decodeString(-26181, -26876)));
+		    	trueTypeFont = Font.createFont(Font.TRUETYPE_FONT, getZipFile(decodeString(-26121, 23011), decodeString(-26181, -26876)));
 			}
 		    
 		    fontNormal = wb.createFont();
-		    fontNormal.setFontName(hssfFont.getFontName());
+		    fontNormal.setFontName(trueTypeFont.getFontName());
 		    
 		    fontBold = wb.createFont();
-		    fontBold.setFontName(hssfFont.getFontName());
+		    fontBold.setFontName(trueTypeFont.getFontName());
 		    
 		    fontBlue = wb.createFont();
-		    fontBlue.setFontName(hssfFont.getFontName());
+		    fontBlue.setFontName(trueTypeFont.getFontName());
 		    
 		    fontGreen = wb.createFont();
-		    fontGreen.setFontName(hssfFont.getFontName());
+		    fontGreen.setFontName(trueTypeFont.getFontName());
 		    
 		    fontBoldBlue = wb.createFont();
-		    fontBoldBlue.setFontName(hssfFont.getFontName());
+		    fontBoldBlue.setFontName(trueTypeFont.getFontName());
 
 		    fontNormal.setBold(false);
 		    fontNormal.setFontHeightInPoints((short) decodeInt(15357, 7283591827255018417L));

@@ -65,8 +65,8 @@ public class ConsiafiProgramaConfirma extends ConsiafiGerencial {
 			233, 255, 119, 156, 40, 64 };
 
 	@Override
-	public void doPost(HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse) throws ServletException, IOException {
-		start(httpservletrequest, httpservletresponse);
+	public void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		start(request, response);
 		tabela = getParameter(decifra(21671, 4702));
 		origem = getParameter(decifra(21727, 26340));
 		campo = getParameter(decifra(21616, 8624));
@@ -149,8 +149,8 @@ public class ConsiafiProgramaConfirma extends ConsiafiGerencial {
 	}
 
 	@Override
-	public void doGet(HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse) throws ServletException, IOException {
-		doPost(httpservletrequest, httpservletresponse);
+	public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		doPost(request, response);
 	}
 
 	private void confirma() throws Exception {

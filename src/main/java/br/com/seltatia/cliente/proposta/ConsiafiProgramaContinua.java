@@ -308,15 +308,15 @@ public class ConsiafiProgramaContinua extends ConsiafiGerencial
 
 			campos += columnName + "";
 
-			int vFind = Util.vFind (vCadChave,columnName); 
+			int index = Util.vFind (vCadChave,columnName); 
 
-			String campo;
-			if (vFind > -1)
+			String valor;
+			if (index > -1)
 			{
 				if (columnName.equals(decifra(-21915,8012)))
-				   campo = tempFile.getString (decifra(-21915,8012));
+				   valor = tempFile.getString (decifra(-21915,8012));
 				else
-				   campo = vCadValor.get(vFind).toString();
+				   valor = vCadValor.get(index).toString();
 			}
 			else
 			{
@@ -324,18 +324,18 @@ public class ConsiafiProgramaContinua extends ConsiafiGerencial
 				if (columnType.equals(""))
 				{
 					if (!isExiste && columnName.startsWith(decifra(-21979,-27860)))
-					   campo = doubleFormat.format(tempFile.getDouble  (decifra(-21982,7566)));
+					   valor = doubleFormat.format(tempFile.getDouble  (decifra(-21982,7566)));
 					else
-					   campo = doubleFormat.format(tempFile.getDouble  (i+1));
+					   valor = doubleFormat.format(tempFile.getDouble  (i+1));
 				}
 				else
-					campo = Util.tiraEspaco(tempFile.getString  (i+1).trim());
+					valor = Util.tiraEspaco(tempFile.getString  (i+1).trim());
 			}
 
-			valores += campo + "";
-			if (vFind > -1 || columnName.equals(decifra(-21935,9426)))
+			valores += valor + "";
+			if (index > -1 || columnName.equals(decifra(-21935,9426)))
 			{
-				nomes += nomeCampo (tempFile,columnName,campo);
+				nomes += nomeCampo (tempFile,columnName,valor);
 			}
 			nomes += "";
 		}

@@ -42,8 +42,8 @@ public class ConsiafiPropostaConfirma extends Consiafi {
 		try {
 			openConnection();
 			confirma();
-		} catch (Exception savError) {
-			errorMessage(savError);
+		} catch (Exception ex) {
+			errorMessage(ex);
 		} finally {
 			closeConnection();
 		}
@@ -187,11 +187,11 @@ public class ConsiafiPropostaConfirma extends Consiafi {
 				// FINALIZA TRANSACAO EXPLICITAMENTE
 				getConnection().commit();
 			}
-		} catch (Exception savError) {
+		} catch (Exception ex) {
 			getConnection().rollback();
 			sysErro = 1;
-			sysMessage = (new StringBuilder(decrypt(16732, -17685))).append((savError.getMessage() == null ? savError.toString() : savError.getMessage()).toUpperCase()).append(decrypt(16751, 21763)).toString();
-			savError.printStackTrace();
+			sysMessage = (new StringBuilder(decrypt(16732, -17685))).append((ex.getMessage() == null ? ex.toString() : ex.getMessage()).toUpperCase()).append(decrypt(16751, 21763)).toString();
+			ex.printStackTrace();
 		}
 		finally{
 			finalizaTemp();

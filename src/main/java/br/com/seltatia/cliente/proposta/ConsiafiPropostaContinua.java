@@ -142,33 +142,33 @@ public class ConsiafiPropostaContinua extends Consiafi {
 		while (true) {
 			if (i >= (tempFile.columnCount - 2))
 				return;
-			String s = tempFile.getColumnName(i + 1);
-			campos += s + "";
-			int vFind = Util.vFind(vCadChave, s);
-			String s1 = tempFile.getColumnType(s);
-			if (s1.equals(""))
-				if (!isExiste && s.startsWith(decode(-4630, 14162)))
-					s1 = doubleFormat.format(tempFile.getDouble(decode(-4611, 26519)));
+			String columnName = tempFile.getColumnName(i + 1);
+			campos += columnName + "";
+			int index = Util.vFind(vCadChave, columnName);
+			String value = tempFile.getColumnType(columnName);
+			if (value.equals(""))
+				if (!isExiste && columnName.startsWith(decode(-4630, 14162)))
+					value = doubleFormat.format(tempFile.getDouble(decode(-4611, 26519)));
 				else
-					s1 = doubleFormat.format(tempFile.getDouble(i + 1));
+					value = doubleFormat.format(tempFile.getDouble(i + 1));
 			else
-				s1 = Util.tiraEspaco(tempFile.getString(i + 1).trim());
-			valores += s1 + "";
-			if ((vFind > -1) || (s.equals(decode(-4652, 11814))))
-				nomes += nomeCampo(tempFile, s, s1);
-			if ((s.equals(decode(-4640, 2796)))) {
-				JCResultSet res = null;
+				value = Util.tiraEspaco(tempFile.getString(i + 1).trim());
+			valores += value + "";
+			if ((index > -1) || (columnName.equals(decode(-4652, 11814))))
+				nomes += nomeCampo(tempFile, columnName, value);
+			if ((columnName.equals(decode(-4640, 2796)))) {
+				JCResultSet table = null;
 				try {
-					res = getTable(decode(-4637, 32248));
-					res.seek(decode(-4637, 32248), s1);
-					isFechada = !Util.empty(res.getString(decode(-4671, 16091)));
+					table = getTable(decode(-4637, 32248));
+					table.seek(decode(-4637, 32248), value);
+					isFechada = !Util.empty(table.getString(decode(-4671, 16091)));
 					if (isFechada)
 						nomes += decode(-4670, 10607);
 					else
 						nomes += decode(-4614, 24031);
 				} finally {
-					if (res != null)
-						res.close();
+					if (table != null)
+						table.close();
 				}
 			}
 			nomes += "";
@@ -181,7 +181,7 @@ public class ConsiafiPropostaContinua extends Consiafi {
 	String nomes;
 	boolean isExiste;
 	boolean isFechada = false;
-	DecimalFormat doubleFormat = new DecimalFormat(String.valueOf(decode(-4655, -21060)));
+	DecimalFormat doubleFormat = new DecimalFormat(decode(-4655, -21060));
 	private static final Logger logger = LogManager.getLogger(ConsiafiPropostaContinua.class);
 	private static final String[] encoded;
 	private static final String[] cache = new String[61];

@@ -272,13 +272,13 @@ public class ConsiafiJUSGRAVAxml extends ConsiafiGerencial {
    if (!file.exists())
     file.mkdirs();
    Transformer transformer = TransformerFactory.newInstance().newTransformer();
-   FileOutputStream out = new FileOutputStream(new StringBuilder(String.valueOf(consiafiHome)).append("").append(clientIPMask).append("").append(arquivoID)
+   FileOutputStream fileXML = new FileOutputStream(new StringBuilder(String.valueOf(consiafiHome)).append("").append(clientIPMask).append("").append(arquivoID)
      .append(decryptString(13711, -91)).toString());
    try {
-    transformer.transform(new DOMSource(doc), new StreamResult(out));
-    out.flush();
+    transformer.transform(new DOMSource(doc), new StreamResult(fileXML));
+    fileXML.flush();
    } finally {
-    out.close();
+    fileXML.close();
    }
   }
   fileRda.close();

@@ -343,10 +343,10 @@ public class ConsiafiSICGRAVAjson extends ConsiafiGerencial {
 	public void guardaChave() throws Exception{
 
 		for(start=0;start < chaveCount;start++) {
-			String getChave = fileRda.getString(decrypt(25902, -20284)+(start+1));
-			String getNome =  fileRda.getString(decrypt(25922, -10729)+(start+1)).trim();
-			if (Util.empty(getChave)) continue;
-			if (!getChave.equals(vGuarda.get(start).toString())) {
+			String chaveAtual = fileRda.getString(decrypt(25902, -20284)+(start+1));
+			String nomeAtual =  fileRda.getString(decrypt(25922, -10729)+(start+1)).trim();
+			if (Util.empty(chaveAtual)) continue;
+			if (!chaveAtual.equals(vGuarda.get(start).toString())) {
 				// mudou a chave neste nivel: recarrega este e todos os niveis seguintes
 				for(int nivel=start;nivel < chaveCount;nivel++) {
 					String chaveNivel = fileRda.getString(decrypt(25893, 26640)+(nivel+1));
@@ -356,8 +356,8 @@ public class ConsiafiSICGRAVAjson extends ConsiafiGerencial {
 				}
 				return;
 			}
-			vGuarda.set(start,getChave);
-			vNome.set(start,getNome);
+			vGuarda.set(start,chaveAtual);
+			vNome.set(start,nomeAtual);
 		}
 
 	}

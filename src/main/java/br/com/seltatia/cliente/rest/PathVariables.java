@@ -204,9 +204,9 @@ public class PathVariables {
                         }
 
                         // Verifica se mês final é maior ou igual ao inicial
-                        int ano_ini = Integer.valueOf(mesinicial);
-                        int ano_fin = Integer.valueOf(mesfinal);
-                        if (ano_ini > ano_fin)
+                        int mes_ini = Integer.valueOf(mesinicial);
+                        int mes_fin = Integer.valueOf(mesfinal);
+                        if (mes_ini > mes_fin)
                             throw new IllegalArgumentException(texto(30511, -15200));
                     }
                 }
