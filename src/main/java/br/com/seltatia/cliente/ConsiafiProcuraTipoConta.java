@@ -26,7 +26,7 @@ public class ConsiafiProcuraTipoConta extends Consiafi{
 			pesquisa = getParameter( decodeString(8477,30670));
 			vCampo = getArquivoCampos(decodeString(8554,25790));
 			vCriterio = getVectorParameter(getParameter(decodeString(8514,-5763)));
-			alfabetico = new Boolean(getParameter(decodeString(8544,-10728))).booleanValue();
+			alfabetico = Boolean.parseBoolean(getParameter(decodeString(8544,-10728)));
 			try{
 				openConnection();
 				procura();

@@ -200,7 +200,7 @@ public class ConsiafiRecuperaParametros extends Consiafi {
 		
 		
 		
-		directory = Util.backSlash((getContextPath()));
+		directory = Util.backSlash(getContextPath());
 		mac	      = getMACLocal();
 	}// parametros
 	

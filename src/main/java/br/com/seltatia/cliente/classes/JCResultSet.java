@@ -103,8 +103,8 @@ public class JCResultSet
     try
     {
       this.sqlquery = this.sqlstring;
-      this.sqlquery = String.valueOf ( this.sqlquery ) + ( Util.empty ( this.sqlwhere  ) ? "" : decodeString ( 26991, -18166 ) ) + this.sqlwhere;
-      this.sqlquery = String.valueOf ( this.sqlquery ) + ( Util.empty ( this.sqlorder  ) ? "" : decodeString ( 26987, -10428 ) ) + this.sqlorder;
+      this.sqlquery = this.sqlquery + ( Util.empty ( this.sqlwhere  ) ? "" : decodeString ( 26991, -18166 ) ) + this.sqlwhere;
+      this.sqlquery = this.sqlquery + ( Util.empty ( this.sqlorder  ) ? "" : decodeString ( 26987, -10428 ) ) + this.sqlorder;
       
       this.executeQuery();
       
@@ -113,7 +113,7 @@ public class JCResultSet
     catch ( Exception e )
     {
       this.connected = false;
-      throw new JCException ( String.valueOf ( this.sqlquery ) + Consiafi.lineSeparator + e.getMessage(), e );
+      throw new JCException ( this.sqlquery + Consiafi.lineSeparator + e.getMessage(), e );
     }
   }
   
@@ -164,7 +164,7 @@ public class JCResultSet
     }
     catch ( Exception e )
     {
-      throw new JCException ( String.valueOf ( sqlstring ) + Consiafi.lineSeparator + e.getMessage(), e );
+      throw new JCException ( sqlstring + Consiafi.lineSeparator + e.getMessage(), e );
     }
     finally
     {
@@ -190,12 +190,12 @@ public class JCResultSet
     for ( int i = 0; i < this.columnStruct.size(); ++i )
     {
       JCMember member = new JCMember ( this.columnStruct.get ( i ) );
-      fields = String.valueOf ( fields ) + ( Util.empty ( fields ) ? "" : decodeString ( 26994, 18912 ) ) + member.campo;
+      fields = fields + ( Util.empty ( fields ) ? "" : decodeString ( 26994, 18912 ) ) + member.campo;
       this.columnType.put    ( member.campo, member.tipo    );
       this.columnLength.put  ( member.campo, member.tamanho );
       this.columnDecimal.put ( member.campo, member.decimal );
     }
-    fields = String.valueOf ( fields ) + decodeString ( 26986, -8233 );
+    fields = fields + decodeString ( 26986, -8233 );
     return fields;
   }
   
@@ -209,14 +209,14 @@ public class JCResultSet
       // columns contained in this list are left out of the structure
       if ( decodeString ( 27000, -3252 ).contains ( field ) )
         continue;
-      String fields = String.valueOf ( field ) + "";
+      String fields = field + "";
       if ( type.startsWith ( decodeString ( 26973, 23601 ) ) || type.startsWith ( decodeString ( 26967, 11134 ) ) || type.startsWith ( decodeString ( 26988, 32615 ) ) || type.startsWith ( decodeString ( 26962, -30478 ) ) || type.contains ( decodeString ( 26977, 4174 ) ) )
-        fields = String.valueOf ( fields ) + "";
+        fields = fields + "";
       if ( type.startsWith ( decodeString ( 27007, 5208 ) ) || type.startsWith ( decodeString ( 26982, 30536 ) ) || type.startsWith ( decodeString ( 26990, 888 ) ) || type.startsWith ( decodeString ( 26996, 4381 ) ) )
-        fields = String.valueOf ( fields ) + decodeString ( 27002, -14428 );
+        fields = fields + decodeString ( 27002, -14428 );
       else
-        fields = String.valueOf ( fields ) + "" + Util.strZero ( this.metadata.getColumnDisplaySize ( r + 1 ), 3 );
-      estrutura.addElement ( String.valueOf ( fields ) + "" + this.metadata.getScale ( r + 1 ) );
+        fields = fields + "" + Util.strZero ( this.metadata.getColumnDisplaySize ( r + 1 ), 3 );
+      estrutura.addElement ( fields + "" + this.metadata.getScale ( r + 1 ) );
     }
     return estrutura;
   }
@@ -256,8 +256,7 @@ public class JCResultSet
     {
       for ( int i = 0; i < this.columnCount; ++i )
       {
-        boolean equals = this.getColumnName ( i + 1 ).equals ( columnName );
-        if ( equals )
+        if ( this.getColumnName ( i + 1 ).equals ( columnName ) )
           return i + 1;
       }
       return -1;
@@ -418,11 +417,11 @@ public class JCResultSet
     {
       String column = columnList[ i ];
       String value  = valueList [ i ];
-      sqlwhere = String.valueOf ( sqlwhere ) + ( Util.empty ( sqlwhere ) ? "" : decodeString ( 26984, 23279 ) );
+      sqlwhere = sqlwhere + ( Util.empty ( sqlwhere ) ? "" : decodeString ( 26984, 23279 ) );
       if ( value.length() < this.getColumnLength ( column ) )
-        sqlwhere = String.valueOf ( sqlwhere ) + column + decodeString ( 26978, -18817 ) + "?" + decodeString ( 26979, 51 );
+        sqlwhere = sqlwhere + column + decodeString ( 26978, -18817 ) + "?" + decodeString ( 26979, 51 );
       else
-        sqlwhere = String.valueOf ( sqlwhere ) + column + decodeString ( 27006, -8823 ) + "?" + "";
+        sqlwhere = sqlwhere + column + decodeString ( 27006, -8823 ) + "?" + "";
       sqlvalues.addElement ( value );
     }
     
@@ -437,11 +436,11 @@ public class JCResultSet
     {
       String column = columns.get ( i ).toString();
       String value  = values .get ( i ).toString();
-      sqlwhere = String.valueOf ( sqlwhere ) + ( Util.empty ( sqlwhere ) ? "" : decodeString ( 26992, -26000 ) );
+      sqlwhere = sqlwhere + ( Util.empty ( sqlwhere ) ? "" : decodeString ( 26992, -26000 ) );
       if ( value.length() < this.getColumnLength ( column ) )
-        sqlwhere = String.valueOf ( sqlwhere ) + column + decodeString ( 26997, 10896 ) + "?" + decodeString ( 26976, 1691 );
+        sqlwhere = sqlwhere + column + decodeString ( 26997, 10896 ) + "?" + decodeString ( 26976, 1691 );
       else
-        sqlwhere = String.valueOf ( sqlwhere ) + column + decodeString ( 26993, 19003 ) + "?" + "";
+        sqlwhere = sqlwhere + column + decodeString ( 26993, 19003 ) + "?" + "";
       sqlvalues.addElement ( value );
     }
     

@@ -256,8 +256,7 @@ public class ConsiafiProgramaConfirma extends ConsiafiGerencial {
 				tempFile = getTable(tempName);
 				if (acao.equals(decifra(21716, 24470)) || acao.equals(decifra(21714, 5052)))
 					oMessage = decifra(21574, -14629) + clientNome + decifra(21573, -5206) + decifra(21591, -1483);
-				boolean b = acao.equals(decifra(21663, -11685));
-				if (b)
+				if (acao.equals(decifra(21663, -11685)))
 					oMessage = decifra(21694, 11417) + clientNome + decifra(21691, -481) + decifra(21585, 11778);
 				oMessage = oMessage + montaTextoProposta();
 				oSubject = decifra(21741, -26756) + tempFile.getString(decifra(21650, -21907))
@@ -355,8 +354,7 @@ public class ConsiafiProgramaConfirma extends ConsiafiGerencial {
 	}
 
 	private String montaTextoProposta() throws Exception {
-		MaskFormatter mask = null;
-		mask = new MaskFormatter();
+		MaskFormatter mask = new MaskFormatter();
 		mask.setValueContainsLiteralCharacters(false);
 		DecimalFormat decFormatter = new DecimalFormat(decifra(21709, -3917));
 		String textoProposta = decifra(21599, 20902) + tempFile.getString(decifra(21719, 19782)) + decifra(21584, -5381);

@@ -161,26 +161,22 @@ public class ConsiafiPropostaConfirma extends Consiafi {
 						valores += values.get(i1) + "";
 					}
 				}
-				insere = acao.equals(decrypt(16740, -208));
 				boolean assume = acao.equals(decrypt(16761, -5217));
 				if (insere || assume) {
 					replace(tempName, decrypt(16703, 18528), decrypt(16651, -19848));
 					replace(tempName, decrypt(16734, 27188), decrypt(16712, -15880));
 				}
 
-				insere = acao.equals(decrypt(16740, -208));
 				if (insere) {
 					appendFrom(tabela, tempName);
 					replace(decrypt(16750, 4627), decrypt(16646, -1570), proposta, (new StringBuilder(decrypt(16656, 11504))).append(fase).append(decrypt(16748, -25357)).append(grupo).append(decrypt(16650, -16867)).toString());
 				}
-				assume = acao.equals(decrypt(16761, -5217));
 				if (assume)
 					replaceFrom(tabela, tempName, indiceProposta);
 				boolean elimina = acao.equals(decrypt(16642, 22766));
 				if (elimina)
 					delete(tabela, indiceProposta);
-				boolean exist = find(decrypt(16662, 16147), decrypt(16746, -25756), tabela);
-				if (exist)
+				if (find(decrypt(16662, 16147), decrypt(16746, -25756), tabela))
 					replace(decrypt(16711, -2061), decrypt(16730, -377), (new StringBuilder(String.valueOf(Util.DtoC(Util.today())))).append(decrypt(16756, 16288)).append(Util.getTime()).toString(), (new StringBuilder(decrypt(16714, 31675))).append(tabela).append("").toString());
 				else
 					insert(decrypt(16711, -2061), decrypt(16729, -21115), (new StringBuilder(String.valueOf(tabela))).append(decrypt(16660, 11062)).append(Util.DtoC(Util.today())).append(decrypt(16660, 11062)).append(Util.getTime()).toString());

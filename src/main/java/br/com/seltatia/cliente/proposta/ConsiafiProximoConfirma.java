@@ -280,9 +280,7 @@ public class ConsiafiProximoConfirma extends ConsiafiGerencial {
 			/* inicia transação */
 			getConnection().setAutoCommit(false);
 
-			boolean disponiveis = (acao.equals(decodeString(499, -5370)));
-
-			if (disponiveis) {
+			if (acao.equals(decodeString(499, -5370))) {
 				fase = "";
 				grupo = vCadValor.get(Util.vFind(vCadCampo, decodeString(504, -11024))).toString();
 
@@ -464,8 +462,7 @@ public class ConsiafiProximoConfirma extends ConsiafiGerencial {
 				/* acrescenta novo campo ao vetor de campos */
 				fields.addElement(estruturaTabela.campo);
 
-				boolean tipoChave = estruturaTabela.tipo.equals("");
-				if (tipoChave) {
+				if (estruturaTabela.tipo.equals("")) {
 					/* preenche campo com valor do formulario */
 					values.addElement(vCadValor.get(idx));
 
@@ -491,8 +488,7 @@ public class ConsiafiProximoConfirma extends ConsiafiGerencial {
 				}
 				else {
 					values.addElement(Util.tiraEspaco(vCadValor.get(idx).toString()));
-					tipoChave = estruturaTabela.campo.equals(decodeString(436, 29197));
-					if (tipoChave)
+					if (estruturaTabela.campo.equals(decodeString(436, 29197)))
 						motivo = vCadValor.get(idx).toString();
 				}
 			}

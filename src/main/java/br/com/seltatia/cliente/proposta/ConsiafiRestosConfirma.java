@@ -222,7 +222,6 @@ public class ConsiafiRestosConfirma extends ConsiafiGerencial {
     
     private void confirma()
         throws Exception {
-        String msg;
         if(!verificaGrupoGestora()) return;
         
         dataAtual = Util.DtoC(Util.today());
@@ -321,8 +320,6 @@ public class ConsiafiRestosConfirma extends ConsiafiGerencial {
 				tempFile = getTable(tempName);
 				String texto = "";
 				String assunto = "";
-				String email = "";
-				String nome = "";
 				
 				if(acao.equals(decodeString(-21702, 3315)) || acao.equals(decodeString(-21637, -7365)))
 					texto = new StringBuilder(decodeString(-21757, -10469)).append(clientNome).append(decodeString(-21721, -20840)).append(decodeString(-21739, -28307)).toString();
@@ -333,14 +330,10 @@ public class ConsiafiRestosConfirma extends ConsiafiGerencial {
 				assunto 	= new StringBuilder(decodeString(-21723, -2890)).append(tempFile.getString(decodeString(-21678, -32029))).append(" ")
 						.append(tempFile.getString(decodeString(-21693, 22882))).toString();
 				
-				email = clientMail;
-				nome 	 = clientNome;
-				
-				sendMail(email, nome, assunto, texto);				
+				sendMail(clientMail, clientNome, assunto, texto);				
 	        } catch(Exception ex) {
-				msg 		 = new StringBuilder(decodeString(-21732, -21708)).append(clientCpf).append(" ").append(clientNome).append(decodeString(-21551, -14490)).append(ex.getMessage()).toString();
-				errorMessage = msg;
-		        logErrorMessage(new JCException(msg, ex));
+				errorMessage = new StringBuilder(decodeString(-21732, -21708)).append(clientCpf).append(" ").append(clientNome).append(decodeString(-21551, -14490)).append(ex.getMessage()).toString();
+		        logErrorMessage(new JCException(errorMessage, ex));
 			} finally {
 				finalizaTemp();
 			}
@@ -361,8 +354,7 @@ public class ConsiafiRestosConfirma extends ConsiafiGerencial {
         	
         	if (k > -1) {
         		fields.addElement(member.campo);
-        		boolean b = member.tipo.equals("");
-        		if(b) {
+        		if(member.tipo.equals("")) {
         			values.addElement(vCadValor.get(k));
         			
         			if(member.campo.equals(decodeString(-21634, -6110))) acrescimo = Double.valueOf(vCadValor.get(k).toString()).doubleValue();
@@ -371,8 +363,7 @@ public class ConsiafiRestosConfirma extends ConsiafiGerencial {
         			if(member.campo.equals(decodeString(-21712, 19312)))   taxa  = Double.valueOf(vCadValor.get(k).toString()).doubleValue();
         		} else {
         			values.addElement(Util.tiraEspaco(vCadValor.get(k).toString()));
-        			b = member.campo.equals(decodeString(-21655, 21856));
-        			if(b)
+        			if(member.campo.equals(decodeString(-21655, 21856)))
         				motivo = vCadValor.get(k).toString();
         		}
         	}

@@ -108,19 +108,17 @@ public class ConsiafiImprime extends ConsiafiGerencial {
 			throws ServletException, IOException {
 		start(request, response);
 		isFormatar = false;
-		OPEN: {
-			try {
-				openConnection();
-				if (isFavorito) {
-					imprimeFavorito();
-					break OPEN;
-				}
+		try {
+			openConnection();
+			if (isFavorito) {
+				imprimeFavorito();
+			} else {
 				imprime();
-			} catch (Exception ex) {
-				errorMessage(ex);
-			} finally {
-				closeConnection();
 			}
+		} catch (Exception ex) {
+			errorMessage(ex);
+		} finally {
+			closeConnection();
 		}
 	}
 

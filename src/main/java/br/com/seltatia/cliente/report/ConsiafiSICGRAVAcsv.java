@@ -132,7 +132,7 @@ public class ConsiafiSICGRAVAcsv extends ConsiafiGerencial {
         doPost(request, response);
     }
 
-    private void SICGRAVAFavorito() throws Exception { /* SICGRAVAFavorito */
+    private void SICGRAVAFavorito() throws Exception {
 
         recuperaRelatorio(nomeID);
 
@@ -187,7 +187,7 @@ public class ConsiafiSICGRAVAcsv extends ConsiafiGerencial {
         }
     }
 
-    private void SICGRAVA() throws Exception { /* SICGRAVA */
+    private void SICGRAVA() throws Exception {
 
         if (setup() && montaChave() && montaColuna()) {
             formata();
@@ -334,7 +334,7 @@ public class ConsiafiSICGRAVAcsv extends ConsiafiGerencial {
     }
 
     @Override
-    public void guardaChave() throws Exception { /* guardaChave */
+    public void guardaChave() throws Exception {
         for (start = 0; start < chaveCount; start++) {
             String value1 = fileRda.getString(decodeString(-7474, -21008) + (start + 1));
             String value2 = fileRda.getString(decodeString(-7470, -12537) + (start + 1)).trim()
@@ -359,7 +359,7 @@ public class ConsiafiSICGRAVAcsv extends ConsiafiGerencial {
         }
     }
 
-    private void imagem() throws Exception { /* imagem */
+    private void imagem() throws Exception {
 
         linha = "";
 

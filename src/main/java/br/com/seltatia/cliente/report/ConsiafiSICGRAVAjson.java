@@ -154,8 +154,7 @@ public class ConsiafiSICGRAVAjson extends ConsiafiGerencial {
 
 		if (sysErro == decryptInt(30857, 2094671713971190790L)) return;
 
-		boolean cancela = isCancela();
-		if (cancela) return;
+		if (isCancela()) return;
 
 		if (sysErro == 0) {
 			out.println(decrypt(25909, 15258));
@@ -209,8 +208,7 @@ public class ConsiafiSICGRAVAjson extends ConsiafiGerencial {
 
 		if (sysErro == decryptInt(30857, 2094671713971190790L)) return;
 
-		boolean cancela = isCancela();
-		if (cancela) return;
+		if (isCancela()) return;
 
 		if (sysErro == 0) {
 			out.println(decrypt(25956, -14804));

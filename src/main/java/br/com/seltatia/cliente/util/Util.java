@@ -359,8 +359,6 @@ public class Util {
      */
     public static String padL(String str, int len) {
 
-        new String(str);
-
         char[] vetor = new char[len];
 
         Arrays.fill(vetor, (char) decodeNumber(3107, 3312095859386011193L));
@@ -388,7 +386,6 @@ public class Util {
      */
     public static String padL(String str, int len, char ch) {
 
-        new String(str);
         char[] vetor = new char[len];
         Arrays.fill(vetor, ch);
 
@@ -405,7 +402,6 @@ public class Util {
      */
     public static String padR(String str, int len) {
 
-        new String(str);
         char[] vetor = new char[len];
         Arrays.fill(vetor, (char) decodeNumber(3107, 3312095859386011193L));
 
@@ -429,7 +425,6 @@ public class Util {
      */
     public static String padR(String str, int len, char ch) {
 
-        new String(str);
         char[] vetor = new char[len];
         Arrays.fill(vetor, ch);
 
@@ -1360,7 +1355,7 @@ public class Util {
      */
     public static void wait(double segundos) {
 
-        long milli = (long) Math.ceil(segundos * 1000);
+        long milli = (long) Math.ceil(segundos * MILLIS_PER_SECOND);
         try {
             Thread.sleep(milli);
         } catch (InterruptedException ex) {
