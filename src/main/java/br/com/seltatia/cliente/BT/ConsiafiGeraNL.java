@@ -253,9 +253,7 @@ public class ConsiafiGeraNL extends ConsiafiGerencial {
 			}
 			outFile = new BufferedWriter(new FileWriter(new File(consiafiHome + str(-13112, 6832), nomeID)));
 
-			lin = Util.padR(new StringBuilder()
-					.append(str(-13159, 1798)).append(data_emissao).append(str(-13093, 1989)).append(anoBase).append(gestora).append(clientCpf)
-					.toString(), num(16648, 711947651035351704L));
+			lin = Util.padR(str(-13159, 1798) + data_emissao + str(-13093, 1989) + anoBase + gestora + clientCpf, num(16648, 711947651035351704L));
 			outFile.write(lin);
 			outFile.write(lineSeparator);
 
@@ -306,35 +304,25 @@ public class ConsiafiGeraNL extends ConsiafiGerencial {
 							credor = headValue.get(str(-13110, -25978)).toString();
 						}
 
-						newDate = "" + (data_emissao.isEmpty() ? str(-13130, -12363) : new StringBuilder()
-								.append(data_emissao.substring(0, 2)).append(mesShort[Integer.valueOf(data_emissao.substring(2, 4)) - 1].toUpperCase())
-								.append(data_emissao.substring(num(3648, 8497182826857825751L)))
-								.toString());
-						newDtVal = new StringBuilder()
-								.append(newDate)
-								.append(data_valorizacao.isEmpty() ? str(-13176, -18324) : new StringBuilder()
-										.append(data_valorizacao.substring(0, 2)).append(mesShort[Integer.valueOf(data_valorizacao.substring(2, 4)) - 1].toUpperCase())
-										.append(data_valorizacao.substring(num(3648, 8497182826857825751L))).toString())
-								.toString();
-						lin = new StringBuilder()
-								.append(newDtVal)
-								.append(anoBase).append(str(-13157, 1922)).append(numero == 0 ? str(-13094, 21099) : Util.strZero(numero++, num(3648, 8497182826857825751L)))
-								.append(gestora).append(gestao)
-								.append(Util.padR(credor, num(29127, 5329985944494307933L))).append(Util.padR(ge_benef, 5)).append(Util.padR(titulo, num(30962, 8950361597471191915L)))
-								.append(data_vencimento.isEmpty() ? str(-13176, -18324) : new StringBuilder()
-										.append(data_vencimento.substring(0, 2)).append(mesShort[Integer.valueOf(data_vencimento.substring(2, 4)) - 1].toUpperCase())
-										.append(data_vencimento.substring(num(3648, 8497182826857825751L))).toString())
-								.append(Util.padL(taxaFormat.format(taxa).replace("", ""), num(22292, 2566341844707564689L)))
-								.append(Util.padR(observacao, num(29663, 7791050515559905351L)))
-								.append(Util.padR(new StringBuilder()
-										.append(headValue.get(str(-13145, -4711))).append(Util.padR(headValue.get(str(-13148, 4691)).toString(), num(31667, 7182486623281246255L)))
-										.append(Util.padR(headValue.get(str(-13089, 22219)).toString(), num(13724, 70252382932123144L))).append(Util.padR(headValue.get(str(-13150, -31223)).toString(), num(4818, 1671163228248512841L)))
-										.append(Util.padR(headValue.get(str(-13105, -22146)).toString(), num(28293, 7928019238594569494L))).append(Util.padR(headValue.get(str(-13090, -7003)).toString(), num(8800, 1162283592175856113L)))
-										.append(Util.padR(headValue.get(str(-13172, -17573)).toString(), num(25641, 5536112511157137335L)))
-										.append(Util.padL(valorFormat.format(Double.valueOf(headValue.get(str(-13133, 4235)).toString().replace("", ""))).replace("", ""), num(2720, 2077687506266325302L)))
-										.toString(), num(10017, 7771138056598891710L)))
-								.append(Util.replicate(num(29926, 7464684331785289588L)))
-								.toString();
+						newDate = "" + (data_emissao.isEmpty() ? str(-13130, -12363) : (data_emissao.substring(0, 2) + mesShort[Integer.valueOf(data_emissao.substring(2, 4)) - 1].toUpperCase()
+								+ data_emissao.substring(num(3648, 8497182826857825751L))));
+						newDtVal = newDate
+								+ (data_valorizacao.isEmpty() ? str(-13176, -18324) : (data_valorizacao.substring(0, 2) + mesShort[Integer.valueOf(data_valorizacao.substring(2, 4)) - 1].toUpperCase()
+										+ data_valorizacao.substring(num(3648, 8497182826857825751L))));
+						lin = newDtVal
+								+ anoBase + str(-13157, 1922) + (numero == 0 ? str(-13094, 21099) : Util.strZero(numero++, num(3648, 8497182826857825751L)))
+								+ gestora + gestao
+								+ Util.padR(credor, num(29127, 5329985944494307933L)) + Util.padR(ge_benef, 5) + Util.padR(titulo, num(30962, 8950361597471191915L))
+								+ (data_vencimento.isEmpty() ? str(-13176, -18324) : (data_vencimento.substring(0, 2) + mesShort[Integer.valueOf(data_vencimento.substring(2, 4)) - 1].toUpperCase()
+										+ data_vencimento.substring(num(3648, 8497182826857825751L))))
+								+ Util.padL(taxaFormat.format(taxa).replace("", ""), num(22292, 2566341844707564689L))
+								+ Util.padR(observacao, num(29663, 7791050515559905351L))
+								+ Util.padR(headValue.get(str(-13145, -4711)) + Util.padR(headValue.get(str(-13148, 4691)).toString(), num(31667, 7182486623281246255L))
+										+ Util.padR(headValue.get(str(-13089, 22219)).toString(), num(13724, 70252382932123144L)) + Util.padR(headValue.get(str(-13150, -31223)).toString(), num(4818, 1671163228248512841L))
+										+ Util.padR(headValue.get(str(-13105, -22146)).toString(), num(28293, 7928019238594569494L)) + Util.padR(headValue.get(str(-13090, -7003)).toString(), num(8800, 1162283592175856113L))
+										+ Util.padR(headValue.get(str(-13172, -17573)).toString(), num(25641, 5536112511157137335L))
+										+ Util.padL(valorFormat.format(Double.valueOf(headValue.get(str(-13133, 4235)).toString().replace("", ""))).replace("", ""), num(2720, 2077687506266325302L)), num(10017, 7771138056598891710L))
+								+ Util.replicate(num(29926, 7464684331785289588L));
 						outFile.write(lin);
 						outFile.write(lineSeparator);
 						qtdLin++;
@@ -344,8 +332,8 @@ public class ConsiafiGeraNL extends ConsiafiGerencial {
 						}
 					}
 
-					outFile.write(Util.padR(new StringBuilder("")
-							.append(Util.strZero(qtdLin, num(18962, 1126613939877986709L))).toString(),
+					outFile.write(Util.padR(""
+							+ Util.strZero(qtdLin, num(18962, 1126613939877986709L)),
 						num(11906, 4092236367719605527L)));
 					outFile.write(lineSeparator);
 				}
@@ -354,10 +342,9 @@ public class ConsiafiGeraNL extends ConsiafiGerencial {
 					for (int i = 0; i < headerName.size(); i++) {
 						msg = msg + (msg.isEmpty() ? "" : "") + headValue.get(headerName.get(i));
 					}
-					throw new JCException(new StringBuilder().append(e)
-							.append(Consiafi.lineSeparator).append(str(-13155, 25102)).append(nomeXLS)
-							.append(Consiafi.lineSeparator).append(str(-13158, -9648)).append(msg)
-							.toString(), e);
+					throw new JCException(e
+							+ Consiafi.lineSeparator + str(-13155, 25102) + nomeXLS
+							+ Consiafi.lineSeparator + str(-13158, -9648) + msg, e);
 				}
 			}
 			finally {

@@ -106,17 +106,17 @@ public class ConsiafiOneradaContinua extends Consiafi {
 		}
 		if (sysErro == 0) {
 			out.println(decode(10356, -32280));
-			out.println(new StringBuilder(decode(10280, -7551)).append(this.campos).append("").toString());
-			out.println(new StringBuilder(decode(10327, -1836)).append(this.valores).append("").toString());
-			out.println(new StringBuilder(decode(10362, -26646)).append(this.nomes).append("").toString());
+			out.println(decode(10280, -7551) + this.campos + "");
+			out.println(decode(10327, -1836) + this.valores + "");
+			out.println(decode(10362, -26646) + this.nomes + "");
 			if (guard != null) {
-				out.println(new StringBuilder(decode(10312, 31081)).append(this.isExiste ? decode(10289, -16507) : decode(10346, -28828)).append("").toString());
+				out.println(decode(10312, 31081) + (this.isExiste ? decode(10289, -16507) : decode(10346, -28828)) + "");
 			}
-			out.println(new StringBuilder(decode(10287, 11558)).append(this.situacao).append("").toString());
-			out.println(new StringBuilder(decode(10342, 11712)).append(this.dataAtual).append("").toString());
-			out.println(new StringBuilder(decode(10332, -30985)).append(this.horaAtual).append("").toString());
+			out.println(decode(10287, 11558) + this.situacao + "");
+			out.println(decode(10342, 11712) + this.dataAtual + "");
+			out.println(decode(10332, -30985) + this.horaAtual + "");
 			if (guard != null) {
-				out.println(new StringBuilder(decode(10358, -3087)).append(this.isGestor ? decode(10367, -1667) : decode(10351, -29645)).append("").toString());
+				out.println(decode(10358, -3087) + (this.isGestor ? decode(10367, -1667) : decode(10351, -29645)) + "");
 			}
 			out.println(decode(10301, -28869));
 			out.println(decode(10292, 27782));
@@ -126,13 +126,13 @@ public class ConsiafiOneradaContinua extends Consiafi {
 			}
 		}
 		logger.info(decode(10284, -21417));
-		logger.info(new StringBuilder(decode(10314, 7074)).append(this.sysErro).append(decode(10354, 9416)).append(this.sysMessage).toString());
+		logger.info(decode(10314, 7074) + this.sysErro + decode(10354, 9416) + this.sysMessage);
 		logger.info(decode(10340, -6522));
 
 		out.println(decode(10316, 14501));
 		out.println(decode(10324, 22919));
-		out.println(new StringBuilder(decode(10361, -6239)).append(this.clientServer).append(decode(10321, -29666)).toString());
-		out.println(new StringBuilder(decode(10313, -3810)).append(this.clientServer).append(decode(10331, -30222)).toString());
+		out.println(decode(10361, -6239) + this.clientServer + decode(10321, -29666));
+		out.println(decode(10313, -3810) + this.clientServer + decode(10331, -30222));
 		out.println(decode(10308, -12951));
 		out.println(decode(10326, 20471));
 		out.println(decode(10293, -6918));
@@ -142,10 +142,10 @@ public class ConsiafiOneradaContinua extends Consiafi {
 		out.println(decode(10329, -15556));
 		out.println(decode(10291, -21358));
 		out.println(decode(10309, 29037));
-		out.println(new StringBuilder(decode(10338, -11641)).append(this.jobCabecalho).append(decode(10325, -19936)).toString());
+		out.println(decode(10338, -11641) + this.jobCabecalho + decode(10325, -19936));
 		out.println(decode(10320, 7591));
 		out.println(decode(10319, 7221));
-		out.println(new StringBuilder(decode(10315, -15832)).append(this.sysMessage).append(decode(10307, 20995)).toString());
+		out.println(decode(10315, -15832) + this.sysMessage + decode(10307, 20995));
 		out.println(decode(10335, -26540));
 		out.println(decode(10286, 15973));
 		out.println(decode(10352, 14696));

@@ -262,7 +262,7 @@ public class ConsiafiPlanilha extends ConsiafiGerencial
         if(sysErro == 0)
         {
             out.println(decodeString(-26128, -9309));
-            out.println((new StringBuilder(decodeString(-26172, -5835))).append(arquivoID).append("").toString());
+            out.println(decodeString(-26172, -5835) + arquivoID + "");
             out.println(decodeString(-26144, -23176));
             out.println(decodeString(-26136, 11872));
             out.println(decodeString(-26120, 1529));
@@ -275,17 +275,17 @@ public class ConsiafiPlanilha extends ConsiafiGerencial
             out.println(decodeString(-26183, -4230));
             out.println(decodeString(-26235, -4166));
             out.println(decodeString(-26187, 1816));
-            out.println((new StringBuilder(decodeString(-26125, -15632))).append(clientServer).append(decodeString(-26196, 27519)).toString());
-            out.println((new StringBuilder(decodeString(-26213, 25552))).append(clientServer).append(decodeString(-26146, 23589)).toString());
+            out.println(decodeString(-26125, -15632) + clientServer + decodeString(-26196, 27519));
+            out.println(decodeString(-26213, 25552) + clientServer + decodeString(-26146, 23589));
             out.println(decodeString(-26124, -28255));
             out.println(decodeString(-26232, -13444));
             out.println(decodeString(-26131, 17127));
             out.println(decodeString(-26148, 27766));
             out.println(decodeString(-26138, -4178));
-            out.println((new StringBuilder(decodeString(-26210, -13030))).append(jobCabecalho).append(decodeString(-26154, 27777)).toString());
+            out.println(decodeString(-26210, -13030) + jobCabecalho + decodeString(-26154, 27777));
             out.println(decodeString(-26127, -7453));
             out.println(decodeString(-26139, 16362));
-            out.println((new StringBuilder(decodeString(-26158, 28564))).append(sysMessage).append(decodeString(-26149, -18608)).toString());
+            out.println(decodeString(-26158, 28564) + sysMessage + decodeString(-26149, -18608));
             out.println(decodeString(-26171, 22499));
             out.println(decodeString(-26134, 31994));
             out.println(decodeString(-26143, 7775));
@@ -605,7 +605,7 @@ public class ConsiafiPlanilha extends ConsiafiGerencial
 		{
 			row = sheet.createRow(++linha);
 			cell = row.createCell(0);
-			cell.setCellValue(new XSSFRichTextString((new StringBuilder(decodeString(-26206, -24276))).append(dataExtracao).append(decodeString(-26177, -13084)).append(horaExtracao).append(decodeString(-26147, 5572)).toString()));
+			cell.setCellValue(new XSSFRichTextString(decodeString(-26206, -24276) + dataExtracao + decodeString(-26177, -13084) + horaExtracao + decodeString(-26147, 5572)));
 			cell.setCellStyle(styleHeader);
 			sheet.addMergedRegion(new CellRangeAddress(linha, linha, 0, colunaCount-1));
 		}
@@ -614,7 +614,7 @@ public class ConsiafiPlanilha extends ConsiafiGerencial
 		{
 			row = sheet.createRow(++linha);
 			cell = row.createCell(0);
-			cell.setCellValue(new XSSFRichTextString((new StringBuilder(decodeString(-26115, 26884))).append(filtro).toString()));		
+			cell.setCellValue(new XSSFRichTextString(decodeString(-26115, 26884) + filtro));		
 			cell.setCellStyle(styleHeader);
 			sheet.addMergedRegion(new CellRangeAddress(linha, linha, 0, colunaCount-1));
 		}

@@ -137,10 +137,10 @@ public class ConsiafiPropostaConfirma extends Consiafi {
 			montaProposta();			
 	
 			int i = 0;
-			for (Iterator e = fields.iterator(); e.hasNext(); System.out.println((new StringBuilder(String.valueOf(++i))).append(" ").append(e.next().toString()).toString()));
+			for (Iterator e = fields.iterator(); e.hasNext(); System.out.println((++i) + " " + e.next().toString()));
 			i = 0;
 			System.out.println();
-			for (Iterator e = values.iterator(); e.hasNext(); System.out.println((new StringBuilder(String.valueOf(++i))).append(" ").append(e.next().toString()).toString()));
+			for (Iterator e = values.iterator(); e.hasNext(); System.out.println((++i) + " " + e.next().toString()));
 			inicializaTemp(tabela);
 			insert(tempName, fields, values);
 			tempFile = getTable(tempName);
@@ -169,7 +169,7 @@ public class ConsiafiPropostaConfirma extends Consiafi {
 
 				if (insere) {
 					appendFrom(tabela, tempName);
-					replace(decrypt(16750, 4627), decrypt(16646, -1570), proposta, (new StringBuilder(decrypt(16656, 11504))).append(fase).append(decrypt(16748, -25357)).append(grupo).append(decrypt(16650, -16867)).toString());
+					replace(decrypt(16750, 4627), decrypt(16646, -1570), proposta, decrypt(16656, 11504) + fase + decrypt(16748, -25357) + grupo + decrypt(16650, -16867));
 				}
 				if (assume)
 					replaceFrom(tabela, tempName, indiceProposta);
@@ -177,16 +177,16 @@ public class ConsiafiPropostaConfirma extends Consiafi {
 				if (elimina)
 					delete(tabela, indiceProposta);
 				if (find(decrypt(16662, 16147), decrypt(16746, -25756), tabela))
-					replace(decrypt(16711, -2061), decrypt(16730, -377), (new StringBuilder(String.valueOf(Util.DtoC(Util.today())))).append(decrypt(16756, 16288)).append(Util.getTime()).toString(), (new StringBuilder(decrypt(16714, 31675))).append(tabela).append("").toString());
+					replace(decrypt(16711, -2061), decrypt(16730, -377), Util.DtoC(Util.today()) + decrypt(16756, 16288) + Util.getTime(), decrypt(16714, 31675) + tabela + "");
 				else
-					insert(decrypt(16711, -2061), decrypt(16729, -21115), (new StringBuilder(String.valueOf(tabela))).append(decrypt(16660, 11062)).append(Util.DtoC(Util.today())).append(decrypt(16660, 11062)).append(Util.getTime()).toString());
+					insert(decrypt(16711, -2061), decrypt(16729, -21115), tabela + decrypt(16660, 11062) + Util.DtoC(Util.today()) + decrypt(16660, 11062) + Util.getTime());
 				// FINALIZA TRANSACAO EXPLICITAMENTE
 				getConnection().commit();
 			}
 		} catch (Exception ex) {
 			getConnection().rollback();
 			sysErro = 1;
-			sysMessage = (new StringBuilder(decrypt(16732, -17685))).append((ex.getMessage() == null ? ex.toString() : ex.getMessage()).toUpperCase()).append(decrypt(16751, 21763)).toString();
+			sysMessage = decrypt(16732, -17685) + (ex.getMessage() == null ? ex.toString() : ex.getMessage()).toUpperCase() + decrypt(16751, 21763);
 			ex.printStackTrace();
 		}
 		finally{

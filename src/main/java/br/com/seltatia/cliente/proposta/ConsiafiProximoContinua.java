@@ -55,25 +55,25 @@ public class ConsiafiProximoContinua extends Consiafi {
 			return;
 		if (sysErro == 0) {
 			out.println(decodeString(-16263, 1885));
-			out.println(new StringBuilder(decodeString(-16288, 26529)).append(campos).append("").toString());
-			out.println(new StringBuilder(decodeString(-16267, 21396)).append(valores).append("").toString());
-			out.println(new StringBuilder(decodeString(-16348, -32627)).append(nomes).append("").toString());
-			out.println(new StringBuilder(decodeString(-16310, -19441)).append(isExiste ? decodeString(-16328, -12439) : decodeString(-16329, 3251)).toString());
-			out.println(new StringBuilder(decodeString(-16347, 10932)).append(situacao).append("").toString());
-			out.println(new StringBuilder(decodeString(-16301, -2059)).append(dataAtual).append("").toString());
-			out.println(new StringBuilder(decodeString(-16266, -18708)).append(horaAtual).append("").toString());
-			out.println(new StringBuilder(decodeString(-16319, 422)).append(isGestor ? decodeString(-16260, 20346) : decodeString(-16261, -16786)).toString());
+			out.println(decodeString(-16288, 26529) + campos + "");
+			out.println(decodeString(-16267, 21396) + valores + "");
+			out.println(decodeString(-16348, -32627) + nomes + "");
+			out.println(decodeString(-16310, -19441) + (isExiste ? decodeString(-16328, -12439) : decodeString(-16329, 3251)));
+			out.println(decodeString(-16347, 10932) + situacao + "");
+			out.println(decodeString(-16301, -2059) + dataAtual + "");
+			out.println(decodeString(-16266, -18708) + horaAtual + "");
+			out.println(decodeString(-16319, 422) + (isGestor ? decodeString(-16260, 20346) : decodeString(-16261, -16786)));
 			out.println(decodeString(-16340, -23038));
 			out.println(decodeString(-16315, 27835));
 			out.println(decodeString(-16282, 586));
 		} else {
 			logger.info(decodeString(-16311, 6743));
-			logger.info(new StringBuilder(decodeString(-16322, -5000)).append(sysErro).append(decodeString(-16307, -2105)).append(sysMessage).toString());
+			logger.info(decodeString(-16322, -5000) + sysErro + decodeString(-16307, -2105) + sysMessage);
 			logger.info(decodeString(-16324, -12337));
 			out.println(decodeString(-16343, -8674));
 			out.println(decodeString(-16314, 14814));
-			out.println(new StringBuilder(decodeString(-16298, -13495)).append(clientServer).append(decodeString(-16326, 29100)).toString());
-			out.println(new StringBuilder(decodeString(-16272, 20477)).append(clientServer).append(decodeString(-16306, 3120)).toString());
+			out.println(decodeString(-16298, -13495) + clientServer + decodeString(-16326, 29100));
+			out.println(decodeString(-16272, 20477) + clientServer + decodeString(-16306, 3120));
 			out.println(decodeString(-16289, -14036));
 			out.println(decodeString(-16265, -10149));
 			out.println(decodeString(-16339, -5189));
@@ -83,10 +83,10 @@ public class ConsiafiProximoContinua extends Consiafi {
 			out.println(decodeString(-16277, 27151));
 			out.println(decodeString(-16284, 1980));
 			out.println(decodeString(-16279, 23911));
-			out.println(new StringBuilder(decodeString(-16257, -28157)).append(jobCabecalho).append(decodeString(-16290, 17871)).toString());
+			out.println(decodeString(-16257, -28157) + jobCabecalho + decodeString(-16290, 17871));
 			out.println(decodeString(-16264, -16894));
 			out.println(decodeString(-16296, -5612));
-			out.println(new StringBuilder(decodeString(-16300, -8307)).append(sysMessage).append(decodeString(-16262, -8923)).toString());
+			out.println(decodeString(-16300, -8307) + sysMessage + decodeString(-16262, -8923));
 			out.println(decodeString(-16293, -3830));
 			out.println(decodeString(-16281, -26215));
 			out.println(decodeString(-16285, -1591));
@@ -170,7 +170,7 @@ public class ConsiafiProximoContinua extends Consiafi {
 		nomes = "";
 		for (int i = 0; i < tempFile.columnCount - 2; i++) {
 			String columnName = tempFile.getColumnName(i + 1);
-			campos = new StringBuilder(String.valueOf(campos)).append(columnName).append("").toString();
+			campos = campos + columnName + "";
 			int index = Util.vFind(vCadChave, columnName);
 			String value;
 			if (index > -1)
@@ -183,19 +183,19 @@ public class ConsiafiProximoContinua extends Consiafi {
 					value = decodeString(-16334, -27788);
 				value = Util.tiraEspaco(value);
 			}
-			valores = new StringBuilder(String.valueOf(valores)).append(value).append("").toString();
+			valores = valores + value + "";
 			if ((index > -1) || (columnName.equals(decodeString(-16312, -6426))) || (columnName.equals(decodeString(-16333, 15868))))
-				nomes = new StringBuilder(String.valueOf(nomes)).append(nomeCampo(tempFile, columnName, value)).toString();
-			nomes = new StringBuilder(String.valueOf(nomes)).append("").toString();
+				nomes = nomes + nomeCampo(tempFile, columnName, value);
+			nomes = nomes + "";
 		}
 		dataAtual = tempFile.getString(decodeString(-16275, -26584));
 		horaAtual = tempFile.getString(decodeString(-16259, -13033));
 	}
 
 	public void recuperaLimite() throws Exception {
-		campos = new StringBuilder(String.valueOf(campos)).append(decodeString(-16313, -30334)).toString();
-		valores = new StringBuilder(String.valueOf(valores)).append(doubleFormat.format(geraValorLimite())).append("").toString();
-		nomes = new StringBuilder(String.valueOf(nomes)).append("").toString();
+		campos = campos + decodeString(-16313, -30334);
+		valores = valores + doubleFormat.format(geraValorLimite()) + "";
+		nomes = nomes + "";
 	}
 
 	public void recuperaSituacao() throws Exception {

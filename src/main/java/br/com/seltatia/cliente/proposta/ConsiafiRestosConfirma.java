@@ -153,24 +153,24 @@ public class ConsiafiRestosConfirma extends ConsiafiGerencial {
 
         out.println(decodeString(-21740, 17492));
         out.println(decodeString(-21530, -26393));
-        out.println(new StringBuilder(decodeString(-21557, 4654)).append(clientServer).append(decodeString(-21556, 31026)).toString());
-        out.println(new StringBuilder(decodeString(-21644, 29012)).append(clientServer).append(decodeString(-21674, -7551)).toString());
+        out.println(decodeString(-21557, 4654) + clientServer + decodeString(-21556, 31026));
+        out.println(decodeString(-21644, 29012) + clientServer + decodeString(-21674, -7551));
         out.println(decodeString(-21754, -18389));
         out.println(decodeString(-21675, 4267));
         out.println(decodeString(-21670, 16679));
         out.println(decodeString(-21718, 8753));
         out.println(decodeString(-21543, -15182));
-        out.println(new StringBuilder(decodeString(-21682, 8110)).append(jobCabecalho).append(decodeString(-21677, -5918)).toString());
+        out.println(decodeString(-21682, 8110) + jobCabecalho + decodeString(-21677, -5918));
         out.println(decodeString(-21660, -28580));
         out.println(decodeString(-21548, 14758));
         if(sysErro == 0) {
             out.println(decodeString(-21532, 16270));
             out.println(decodeString(-21685, -31968));
-            out.println(new StringBuilder(decodeString(-21695, -28464)).append(htmlEscape(campos)).append("").toString());
-            out.println(new StringBuilder(decodeString(-21744, 16026)).append(htmlEscape(valores)).append("").toString());
-            out.println(new StringBuilder(decodeString(-21687, 1317)).append(dataAtual).append("").toString());
-            out.println(new StringBuilder(decodeString(-21680, -31300)).append(horaAtual).append("").toString());
-            out.println(new StringBuilder(decodeString(-21661, -14515)).append(Util.tiraEspaco(errorMessage)).append(decodeString(-21638, -10153)).toString());
+            out.println(decodeString(-21695, -28464) + htmlEscape(campos) + "");
+            out.println(decodeString(-21744, 16026) + htmlEscape(valores) + "");
+            out.println(decodeString(-21687, 1317) + dataAtual + "");
+            out.println(decodeString(-21680, -31300) + horaAtual + "");
+            out.println(decodeString(-21661, -14515) + Util.tiraEspaco(errorMessage) + decodeString(-21638, -10153));
             out.println(decodeString(-21564, 12853));
             out.println(decodeString(-21697, 12416));
             out.println(decodeString(-21672, 31087));
@@ -191,16 +191,16 @@ public class ConsiafiRestosConfirma extends ConsiafiGerencial {
             out.println(decodeString(-21531, 153));
         } else {
             logger.info(decodeString(-21726, 3463));
-            logger.info(new StringBuilder(decodeString(-21735, 11181)).append(sysErro).append(decodeString(-21727, -1022)).append(sysMessage).toString());
+            logger.info(decodeString(-21735, 11181) + sysErro + decodeString(-21727, -1022) + sysMessage);
             logger.info(decodeString(-21753, -18781));
             out.println(decodeString(-21743, -39));
             out.println(decodeString(-21558, 25814));
-            out.println(new StringBuilder(decodeString(-21560, 21676)).append(htmlEscape(campo)).append(decodeString(-21545, -21716)).toString());
+            out.println(decodeString(-21560, 21676) + htmlEscape(campo) + decodeString(-21545, -21716));
             out.println(decodeString(-21540, 14508));
             out.println(decodeString(-21750, -13052));
             out.println(decodeString(-21709, 29136));
             out.println(decodeString(-21714, -15416));
-            out.println(new StringBuilder(decodeString(-21665, -18591)).append(htmlEscape(sysMessage)).append(decodeString(-21539, 20931)).toString());
+            out.println(decodeString(-21665, -18591) + htmlEscape(sysMessage) + decodeString(-21539, 20931));
             out.println(decodeString(-21699, 31174));
             out.println(decodeString(-21708, -31956));
             out.println(decodeString(-21667, -27440));
@@ -251,17 +251,17 @@ public class ConsiafiRestosConfirma extends ConsiafiGerencial {
                 for(int i = 0; i < fields.size(); i++) {
                     int j = Util.vFind(vCadCampo, fields.get(i).toString());
                     if(j > -1) {
-                        campos = new StringBuilder(String.valueOf(campos)).append(fields.get(i)).append("").toString();
+                        campos = campos + fields.get(i) + "";
                         if((fields.get(i)).equals(decodeString(-21651, -3254)) && acao.equals(decodeString(-21729, 29681)))
                             values.set(i, "");
-                        valores = new StringBuilder(String.valueOf(valores)).append(values.get(i)).append("").toString();
+                        valores = valores + values.get(i) + "";
                     }
                 }
                 Util.vAdd(fields, decodeString(-21554, 2152));Util.vAdd(values, "");				
                 replace(tempName, fields, values);
                 replace(tempName, decodeString(-21690, -23789), decodeString(-21737, 24956));appendFrom(tabela, tempName);				
                 
-                filtro = new StringBuilder(String.valueOf(indiceProposta)).append(decodeString(-21707, 29167)).toString();
+                filtro = indiceProposta + decodeString(-21707, 29167);
                 
 		        if(acao.equals(decodeString(-21702, 3315)) || acao.equals(decodeString(-21637, -7365))) {
 		        	Util.vAdd(fields, decodeString(-21752, -8337));
@@ -269,7 +269,7 @@ public class ConsiafiRestosConfirma extends ConsiafiGerencial {
 		        	replace(tempName, fields, values);
 		        	
 		        	Util.vAdd(fields, decodeString(-21758, -19757));
-		        	Util.vAdd(values, new StringBuilder(String.valueOf(dbSubstr(decodeString(-21659, 29203),1,1))).append(decodeString(-21639, -7210)).append(dbSubstr(decodeString(-21659, 29203),2,1)).append(decodeString(-21724, 26740)).append(dbSubstr(decodeString(-21659, 29203),3,1)).append(decodeString(-21724, 26740)).append(dbSubstr(decodeString(-21659, 29203),4,1)).append(decodeString(-21724, 26740)).append(dbSubstr(decodeString(-21659, 29203),5,1)).append(decodeString(-21724, 26740)).append(dbSubstr(decodeString(-21659, 29203),decodeInt(1421, 485631999569887357L),2)).append(decodeString(-21724, 26740)).append(dbSubstr(decodeString(-21659, 29203),decodeInt(7320, 9188827742191294826L),2)).toString());
+		        	Util.vAdd(values, dbSubstr(decodeString(-21659, 29203),1,1) + decodeString(-21639, -7210) + dbSubstr(decodeString(-21659, 29203),2,1) + decodeString(-21724, 26740) + dbSubstr(decodeString(-21659, 29203),3,1) + decodeString(-21724, 26740) + dbSubstr(decodeString(-21659, 29203),4,1) + decodeString(-21724, 26740) + dbSubstr(decodeString(-21659, 29203),5,1) + decodeString(-21724, 26740) + dbSubstr(decodeString(-21659, 29203),decodeInt(1421, 485631999569887357L),2) + decodeString(-21724, 26740) + dbSubstr(decodeString(-21659, 29203),decodeInt(7320, 9188827742191294826L),2));
 		        	replace(tempName, fields, values);
 		        	
 		        	replace(tempName, decodeString(-21759, -16338), decodeString(-21671, 5502));
@@ -278,20 +278,20 @@ public class ConsiafiRestosConfirma extends ConsiafiGerencial {
                 
                 if(acao.equals(decodeString(-21702, 3315))) {
                 	appendFrom(tabela, tempName);
-                	replace(decodeString(-21686, -20712), decodeString(-21651, -3254), proposta, new StringBuilder(decodeString(-21648, 23634)).append(fase).append(decodeString(-21635, 18662)).append(grupo).append(decodeString(-21550, 21245)).toString());
+                	replace(decodeString(-21686, -20712), decodeString(-21651, -3254), proposta, decodeString(-21648, 23634) + fase + decodeString(-21635, 18662) + grupo + decodeString(-21550, 21245));
                 }
                 if(acao.equals(decodeString(-21637, -7365))) {
                 	replaceFrom(tempName, tabela, decodeString(-21645, 23068),decodeString(-21751, 5287),filtro);
                 	
                 	replaceFrom(tabela, tempName, filtro);
-                	replace(tabela, decodeString(-21751, 5287),new StringBuilder(decodeString(-21646, -25516)).append(acrescimo).append(decodeString(-21642, 24317)).append(reducao).toString(), filtro);
+                	replace(tabela, decodeString(-21751, 5287),decodeString(-21646, -25516) + acrescimo + decodeString(-21642, 24317) + reducao, filtro);
                 }
                 if(acao.equals(decodeString(-21729, 29681))) delete(tabela, filtro);
                 
                 
                 if(find(decodeString(-21652, 13464), decodeString(-21654, -23081), tabela))
-                    replace(decodeString(-21568, 27089), decodeString(-21663, -25085),new StringBuilder(String.valueOf(Util.DtoC(Util.today()))).append(decodeString(-21724, 26740)).append(Util.getTime()).toString(), new StringBuilder(decodeString(-21566, -23707)).append(tabela).append("").toString());
-                else insert(decodeString(-21568, 27089), decodeString(-21719, 23774), new StringBuilder(String.valueOf(tabela)).append(decodeString(-21724, 26740)).append(Util.DtoC(Util.today())).append(decodeString(-21724, 26740)).append(Util.getTime()).toString());
+                    replace(decodeString(-21568, 27089), decodeString(-21663, -25085),Util.DtoC(Util.today()) + decodeString(-21724, 26740) + Util.getTime(), decodeString(-21566, -23707) + tabela + "");
+                else insert(decodeString(-21568, 27089), decodeString(-21719, 23774), tabela + decodeString(-21724, 26740) + Util.DtoC(Util.today()) + decodeString(-21724, 26740) + Util.getTime());
                 
                 
                 getConnection().commit();			
@@ -302,7 +302,7 @@ public class ConsiafiRestosConfirma extends ConsiafiGerencial {
         } catch(Exception ex) {
             getConnection().rollback();
             sysErro = 1;                    
-            sysMessage = new StringBuilder(decodeString(-21549, -7483)).append(ex.getMessage()).append(decodeString(-21696, 9884)).toString();
+            sysMessage = decodeString(-21549, -7483) + ex.getMessage() + decodeString(-21696, 9884);
             ex.printStackTrace();            
             return;
         } finally {
@@ -313,7 +313,7 @@ public class ConsiafiRestosConfirma extends ConsiafiGerencial {
         if(isMail) {
 	        try {
 	        	inicializaTemp(decodeString(-21673, 8365));
-	        	filtro = new StringBuilder(String.valueOf(indiceProposta)).append(decodeString(-21653, -22394)).toString();
+	        	filtro = indiceProposta + decodeString(-21653, -22394);
 				
 	        	appendFrom(tempName, tabela, filtro);
 				preencheTemp(tempName);
@@ -322,17 +322,17 @@ public class ConsiafiRestosConfirma extends ConsiafiGerencial {
 				String assunto = "";
 				
 				if(acao.equals(decodeString(-21702, 3315)) || acao.equals(decodeString(-21637, -7365)))
-					texto = new StringBuilder(decodeString(-21757, -10469)).append(clientNome).append(decodeString(-21721, -20840)).append(decodeString(-21739, -28307)).toString();
+					texto = decodeString(-21757, -10469) + clientNome + decodeString(-21721, -20840) + decodeString(-21739, -28307);
 				if(acao.equals(decodeString(-21729, 29681)))
-					texto = new StringBuilder(decodeString(-21542, 8137)).append(clientNome).append(decodeString(-21710, 14957)).append(decodeString(-21745, 27455)).toString();
+					texto = decodeString(-21542, 8137) + clientNome + decodeString(-21710, 14957) + decodeString(-21745, 27455);
 				texto += montaTextoProposta();
 				
-				assunto 	= new StringBuilder(decodeString(-21723, -2890)).append(tempFile.getString(decodeString(-21678, -32029))).append(" ")
-						.append(tempFile.getString(decodeString(-21693, 22882))).toString();
+				assunto 	= decodeString(-21723, -2890) + tempFile.getString(decodeString(-21678, -32029)) + " "
+						+ tempFile.getString(decodeString(-21693, 22882));
 				
 				sendMail(clientMail, clientNome, assunto, texto);				
 	        } catch(Exception ex) {
-				errorMessage = new StringBuilder(decodeString(-21732, -21708)).append(clientCpf).append(" ").append(clientNome).append(decodeString(-21551, -14490)).append(ex.getMessage()).toString();
+				errorMessage = decodeString(-21732, -21708) + clientCpf + " " + clientNome + decodeString(-21551, -14490) + ex.getMessage();
 		        logErrorMessage(new JCException(errorMessage, ex));
 			} finally {
 				finalizaTemp();
@@ -420,17 +420,16 @@ public class ConsiafiRestosConfirma extends ConsiafiGerencial {
 		MaskFormatter maskData = new MaskFormatter();
 		DecimalFormat nf = new DecimalFormat(decodeString(-21742, -870));
 
-		String texto = new StringBuilder(decodeString(-21666, 25697)).append(tempFile.getString(decodeString(-21651, -3254))).append(decodeString(-21547, -31439)).toString();
+		String texto = decodeString(-21666, 25697) + tempFile.getString(decodeString(-21651, -3254)) + decodeString(-21547, -31439);
 		
 		maskData.setValueContainsLiteralCharacters(false);
 		maskData.setMask(decodeString(-21662, 14134));
-		texto += new StringBuilder(decodeString(-21537, -8510)).append(maskData.valueToString(tempFile.getString(decodeString(-21684, -27676)))).append(" ").append(tempFile.getString(decodeString(-21676, 9757))).toString();
+		texto += decodeString(-21537, -8510) + maskData.valueToString(tempFile.getString(decodeString(-21684, -27676))) + " " + tempFile.getString(decodeString(-21676, 9757));
 		
 		maskData.setMask(decodeString(-21700, 2872));
-		texto += new StringBuilder(decodeString(-21563, -32506)).append(maskData.valueToString(tempFile.getString(decodeString(-21722, -14626)))).append(" ").append(tempFile.getString(decodeString(-21692, -7540))).toString();
+		texto += decodeString(-21563, -32506) + maskData.valueToString(tempFile.getString(decodeString(-21722, -14626))) + " " + tempFile.getString(decodeString(-21692, -7540));
 		
-		texto += new StringBuilder(decodeString(-21553, -13730)).append(
-				nf.format(tempFile.getDouble(decodeString(-21704, 6414)) - tempFile.getDouble(decodeString(-21643, -9431)))).toString();
+		texto += decodeString(-21553, -13730) + nf.format(tempFile.getDouble(decodeString(-21704, 6414)) - tempFile.getDouble(decodeString(-21643, -9431)));
 		
 		return texto;
 	}

@@ -82,8 +82,7 @@ public class ConsiafiJUSGRAVAjson extends ConsiafiGerencial {
 
 		if ( this.sysErro == 0 ) {
 			this.out.println( decodeString( 10178, 18648 ) );
-			this.out.println( new StringBuilder( decodeString( 10204, 28706 ) ).append( this.arquivoID ).append( "" )
-					.toString() );
+			this.out.println( decodeString( 10204, 28706 ) + this.arquivoID + "" );
 			this.out.println( decodeString( 10196, 16940 ) );
 			this.out.println( decodeString( 10239, -21839 ) );
 			this.out.println( decodeString( 10123, -7407 ) );
@@ -94,19 +93,17 @@ public class ConsiafiJUSGRAVAjson extends ConsiafiGerencial {
 			this.out.println( decodeString( 10123, -7407 ) );
 			this.out.println( decodeString( 10182, -24751 ) );
 			this.out.println( decodeString( 10224, 6177 ) );
-			this.out.println( new StringBuilder( decodeString( 10116, -13159 ) ).append( this.clientServer )
-					.append( decodeString( 10237, -14240 ) )
-					.toString() );
-			this.out.println( new StringBuilder( decodeString( 10115, 28861 ) ).append( this.clientServer )
-					.append( decodeString( 10134, -6827 ) )
-					.toString() );
+			this.out.println( decodeString( 10116, -13159 ) + this.clientServer
+					+ decodeString( 10237, -14240 ) );
+			this.out.println( decodeString( 10115, 28861 ) + this.clientServer
+					+ decodeString( 10134, -6827 ) );
 			this.out.println( decodeString( 10236, -6812 ) );
 			this.out.println( decodeString( 10220, -27363 ) );
 			this.out.println( decodeString( 10114, -18480 ) );
 			this.out.println( decodeString( 10186, 19846 ) );
 			this.out.println( decodeString( 10206, -24606 ) );
-			this.out.println( new StringBuilder( decodeString( 10213, 31250 ) ).append( this.jobCabecalho )
-					.append( decodeString( 10219, -29684 ) ).toString() );
+			this.out.println( decodeString( 10213, 31250 ) + this.jobCabecalho
+					+ decodeString( 10219, -29684 ) );
 			this.out.println( decodeString( 10193, 31465 ) );
 			this.out.println( decodeString( 10230, -2015 ) );
 			this.out.println( decodeString( 10200, -14229 ) );
@@ -117,8 +114,8 @@ public class ConsiafiJUSGRAVAjson extends ConsiafiGerencial {
 			this.out.println( decodeString( 10117, 2843 ) );
 			this.out.println( decodeString( 10193, 31465 ) );
 			this.out.println( decodeString( 10132, 11380 ) );
-			this.out.println( new StringBuilder( decodeString( 10191, 3290 ) ).append( this.sysMessage )
-					.append( decodeString( 10222, 7994 ) ).toString() );
+			this.out.println( decodeString( 10191, 3290 ) + this.sysMessage
+					+ decodeString( 10222, 7994 ) );
 			this.out.println( decodeString( 10193, 31465 ) );
 			this.out.println( decodeString( 10206, -24606 ) );
 			this.out.println( decodeString( 10179, -7146 ) );
@@ -143,8 +140,7 @@ public class ConsiafiJUSGRAVAjson extends ConsiafiGerencial {
 
 		if ( this.sysErro == 0 ) {
 			this.out.println( decodeString( 10113, 25400 ) );
-			this.out.println( new StringBuilder( decodeString( 10187, -13165 ) ).append( this.arquivoID ).append( "" )
-					.toString() );
+			this.out.println( decodeString( 10187, -13165 ) + this.arquivoID + "" );
 			this.out.println( decodeString( 10185, -20366 ) );
 			this.out.println( decodeString( 10197, 19470 ) );
 			this.out.println( decodeString( 10198, -24794 ) );
@@ -155,22 +151,21 @@ public class ConsiafiJUSGRAVAjson extends ConsiafiGerencial {
 			this.out.println( decodeString( 10123, -7407 ) );
 			this.out.println( decodeString( 10120, 29640 ) );
 			this.out.println( decodeString( 10121, 29964 ) );
-			this.out.println( new StringBuilder( decodeString( 10125, 13625 ) ).append( this.clientServer )
-					.append( decodeString( 10133, 22745 ) )
-					.toString() );
-			this.out.println( new StringBuilder( decodeString( 10238, 3363 ) ).append( this.clientServer )
-					.append( decodeString( 10180, -22931 ) ).toString() );
+			this.out.println( decodeString( 10125, 13625 ) + this.clientServer
+					+ decodeString( 10133, 22745 ) );
+			this.out.println( decodeString( 10238, 3363 ) + this.clientServer
+					+ decodeString( 10180, -22931 ) );
 			this.out.println( decodeString( 10231, 31566 ) );
 			this.out.println( decodeString( 10199, 32093 ) );
 			this.out.println( decodeString( 10211, 13989 ) );
 			this.out.println( decodeString( 10214, -28102 ) );
 			this.out.println( decodeString( 10215, -18616 ) );
-			this.out.println( new StringBuilder( decodeString( 10195, -5850 ) ).append( this.jobCabecalho )
-					.append( decodeString( 10227, -20011 ) ).toString() );
+			this.out.println( decodeString( 10195, -5850 ) + this.jobCabecalho
+					+ decodeString( 10227, -20011 ) );
 			this.out.println( decodeString( 10225, 29256 ) );
 			this.out.println( decodeString( 10194, 5549 ) );
-			this.out.println( new StringBuilder( decodeString( 10235, 27944 ) ).append( this.sysMessage )
-					.append( decodeString( 10112, -21405 ) ).toString() );
+			this.out.println( decodeString( 10235, 27944 ) + this.sysMessage
+					+ decodeString( 10112, -21405 ) );
 			this.out.println( decodeString( 10126, 12403 ) );
 			this.out.println( decodeString( 10217, 11976 ) );
 			this.out.println( decodeString( 10208, -32064 ) );
@@ -185,8 +180,7 @@ public class ConsiafiJUSGRAVAjson extends ConsiafiGerencial {
 	private void formata() throws Exception {
 		if ( this.isFavorito ) {
 			this.fileRda = this.getTableStream( decodeString( 10223, 27591 ), decodeString( 10210, -25797 ) );
-			this.fileRda.where( new StringBuilder( decodeString( 10176, -29137 ) ).append( this.nomeID ).append( "" )
-					.toString() );
+			this.fileRda.where( decodeString( 10176, -29137 ) + this.nomeID + "" );
 		} else {
 			this.fileRda = this.getTableStream( this.nameRda, decodeString( 10221, 23055 ) );
 		}
@@ -209,8 +203,8 @@ public class ConsiafiJUSGRAVAjson extends ConsiafiGerencial {
 
 			this.imagem();
 
-			final File file = new File( new StringBuilder( String.valueOf( this.consiafiHome ) ).append( "" )
-					.append( this.clientIPMask ).toString() );
+			final File file = new File( this.consiafiHome + ""
+					+ this.clientIPMask );
 
 			if ( !file.exists() ) {
 				file.mkdirs();
@@ -218,9 +212,9 @@ public class ConsiafiJUSGRAVAjson extends ConsiafiGerencial {
 
 			final String json = this.gson.toJson( this.array );
 			this.output = new BufferedWriter( new OutputStreamWriter(
-					new FileOutputStream( new StringBuilder( String.valueOf( this.consiafiHome ) ).append( "" )
-							.append( this.clientIPMask ).append( "" ).append( this.arquivoID )
-							.append( decodeString( 10207, -30513 ) ).toString(), false ),
+					new FileOutputStream( this.consiafiHome + ""
+							+ this.clientIPMask + "" + this.arquivoID
+							+ decodeString( 10207, -30513 ), false ),
 					StandardCharsets.UTF_8 ) );
 			this.output.write( json );
 			this.output.close();
@@ -234,19 +228,19 @@ public class ConsiafiJUSGRAVAjson extends ConsiafiGerencial {
 		this.start = 0;
 
 		while ( this.start < this.chaveCount ) {
-			final String data = this.fileRda.getString( new StringBuilder( decodeString( 10228, -4424 ) )
-					.append( this.start + 1 ).toString() );
+			final String data = this.fileRda.getString( decodeString( 10228, -4424 )
+					+ (this.start + 1) );
 			final String name = this.fileRda
-					.getString( new StringBuilder( decodeString( 10203, -4397 ) ).append( this.start + 1 ).toString() )
+					.getString( decodeString( 10203, -4397 ) + (this.start + 1) )
 					.trim();
 
 			if ( !Util.empty( data ) && !data.equals( this.vGuarda.get( this.start ).toString() ) ) {
 				// once a key changes, every key after it is reloaded as well
 				for ( int position = this.start; position < this.chaveCount; ++position ) {
-					final String nextData = this.fileRda.getString( new StringBuilder( decodeString( 10234, 19668 ) )
-							.append( position + 1 ).toString() );
+					final String nextData = this.fileRda.getString( decodeString( 10234, 19668 )
+							+ (position + 1) );
 					final String nextName = this.fileRda
-							.getString( new StringBuilder( decodeString( 10177, 20367 ) ).append( position + 1 ).toString() )
+							.getString( decodeString( 10177, 20367 ) + (position + 1) )
 							.trim();
 					this.vGuarda.set( position, nextData );
 					this.vNome.set( position, nextName );
@@ -284,8 +278,7 @@ public class ConsiafiJUSGRAVAjson extends ConsiafiGerencial {
 
 						if ( this.descricoes.contains( this.chave ) ) {
 							this.valor = this.vNome.get( column ).toString().trim();
-							this.object.addProperty( new StringBuilder( decodeString( 10218, -7646 ) ).append( this.nome )
-									.toString(), this.valor );
+							this.object.addProperty( decodeString( 10218, -7646 ) + this.nome, this.valor );
 						}
 					} else {
 						if ( this.fileRda.getColumnType( this.chave ).equals( "" ) ) {
@@ -300,8 +293,8 @@ public class ConsiafiJUSGRAVAjson extends ConsiafiGerencial {
 
 				this.isZero = true;
 				for ( int column = 0; column < this.colunaCount; ++column ) {
-					this.value = this.fileRda.getDouble( new StringBuilder( decodeString( 10216, -21639 ) )
-							.append( column + 1 + this.colunaOffset ).toString() );
+					this.value = this.fileRda.getDouble( decodeString( 10216, -21639 )
+							+ (column + 1 + this.colunaOffset) );
 
 					if ( this.value != 0.0 ) {
 						this.isZero = false;

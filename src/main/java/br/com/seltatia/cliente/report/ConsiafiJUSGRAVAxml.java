@@ -154,7 +154,7 @@ public class ConsiafiJUSGRAVAxml extends ConsiafiGerencial {
    return;
   if (sysErro == 0) {
    out.println(decryptString(13704, 13606));
-   out.println(new StringBuilder(decryptString(13762, -15252)).append(arquivoID).append("").toString());
+   out.println(decryptString(13762, -15252) + arquivoID + "");
    out.println(decryptString(13697, -14054));
    out.println(decryptString(13764, -17033));
    out.println(decryptString(13761, -7626));
@@ -166,14 +166,14 @@ public class ConsiafiJUSGRAVAxml extends ConsiafiGerencial {
   out.println(decryptString(13712, 22941));
   out.println(decryptString(13713, 24228));
   out.println(decryptString(13771, -16693));
-  out.println(new StringBuilder(decryptString(13722, 21371)).append(clientServer).append(decryptString(13780, -10744)).toString());
-  out.println(new StringBuilder(decryptString(13715, 10995)).append(clientServer).append(decryptString(13710, 25382)).toString());
+  out.println(decryptString(13722, 21371) + clientServer + decryptString(13780, -10744));
+  out.println(decryptString(13715, 10995) + clientServer + decryptString(13710, 25382));
   out.println(decryptString(13768, 12574));
   out.println(decryptString(13785, -429));
   out.println(decryptString(13759, -14122));
   out.println(decryptString(13778, 776));
   out.println(decryptString(13781, 20287));
-  out.println(new StringBuilder(decryptString(13784, 10520)).append(jobCabecalho).append(decryptString(13732, -29805)).toString());
+  out.println(decryptString(13784, 10520) + jobCabecalho + decryptString(13732, -29805));
   out.println(decryptString(13730, -30421));
   out.println(decryptString(13728, 7128));
   out.println(decryptString(13696, -8150));
@@ -184,7 +184,7 @@ public class ConsiafiJUSGRAVAxml extends ConsiafiGerencial {
   out.println(decryptString(13741, 14855));
   out.println(decryptString(13746, 17338));
   out.println(decryptString(13763, 26132));
-  out.println(new StringBuilder(decryptString(13789, 25277)).append(sysMessage).append(decryptString(13753, -24871)).toString());
+  out.println(decryptString(13789, 25277) + sysMessage + decryptString(13753, -24871));
   out.println(decryptString(13746, 17338));
   out.println(decryptString(13790, -6459));
   out.println(decryptString(13783, -30272));
@@ -203,7 +203,7 @@ public class ConsiafiJUSGRAVAxml extends ConsiafiGerencial {
    return;
   if (sysErro == 0) {
    out.println(decryptString(13699, -21834));
-   out.println(new StringBuilder(decryptString(13733, 20323)).append(arquivoID).append("").toString());
+   out.println(decryptString(13733, 20323) + arquivoID + "");
    out.println(decryptString(13766, 1007));
    out.println(decryptString(13773, 23195));
    out.println(decryptString(13712, 22941));
@@ -215,17 +215,17 @@ public class ConsiafiJUSGRAVAxml extends ConsiafiGerencial {
   out.println(decryptString(13712, 22941));
   out.println(decryptString(13787, 2203));
   out.println(decryptString(13707, 6341));
-  out.println(new StringBuilder(decryptString(13756, 14988)).append(clientServer).append(decryptString(13729, 29420)).toString());
-  out.println(new StringBuilder(decryptString(13772, -12714)).append(clientServer).append(decryptString(13708, 7407)).toString());
+  out.println(decryptString(13756, 14988) + clientServer + decryptString(13729, 29420));
+  out.println(decryptString(13772, -12714) + clientServer + decryptString(13708, 7407));
   out.println(decryptString(13823, 26838));
   out.println(decryptString(13736, -4594));
   out.println(decryptString(13775, 27071));
   out.println(decryptString(13748, 10485));
   out.println(decryptString(13790, -6459));
-  out.println(new StringBuilder(decryptString(13742, 18522)).append(jobCabecalho).append(decryptString(13737, 20008)).toString());
+  out.println(decryptString(13742, 18522) + jobCabecalho + decryptString(13737, 20008));
   out.println(decryptString(13746, 17338));
   out.println(decryptString(13769, -29933));
-  out.println(new StringBuilder(decryptString(13740, -31989)).append(sysMessage).append(decryptString(13752, -16470)).toString());
+  out.println(decryptString(13740, -31989) + sysMessage + decryptString(13752, -16470));
   out.println(decryptString(13822, -7984));
   out.println(decryptString(13721, -20164));
   out.println(decryptString(13754, 8307));
@@ -238,7 +238,7 @@ public class ConsiafiJUSGRAVAxml extends ConsiafiGerencial {
  private void formata() throws Exception {
   if (isFavorito) {
    fileRda = getTableStream(decryptString(13723, 26523), decryptString(13702, 30768));
-   fileRda.where(new StringBuilder(decryptString(13788, -20827)).append(nomeID).append("").toString());
+   fileRda.where(decryptString(13788, -20827) + nomeID + "");
   } else
    fileRda = getTableStream(nameRda, decryptString(13757, -8435));
   if (fileRda.eof) {
@@ -268,12 +268,12 @@ public class ConsiafiJUSGRAVAxml extends ConsiafiGerencial {
    linhas.setAttribute(decryptString(13744, -24706), String.valueOf(nlinha - 1));
    root.appendChild(linhas);
    doc.appendChild(root);
-   File file = new File(new StringBuilder(String.valueOf(consiafiHome)).append("").append(clientIPMask).toString());
+   File file = new File(consiafiHome + "" + clientIPMask);
    if (!file.exists())
     file.mkdirs();
    Transformer transformer = TransformerFactory.newInstance().newTransformer();
-   FileOutputStream fileXML = new FileOutputStream(new StringBuilder(String.valueOf(consiafiHome)).append("").append(clientIPMask).append("").append(arquivoID)
-     .append(decryptString(13711, -91)).toString());
+   FileOutputStream fileXML = new FileOutputStream(consiafiHome + "" + clientIPMask + "" + arquivoID
+     + decryptString(13711, -91));
    try {
     transformer.transform(new DOMSource(doc), new StreamResult(fileXML));
     fileXML.flush();
@@ -287,11 +287,11 @@ public class ConsiafiJUSGRAVAxml extends ConsiafiGerencial {
  @Override
  public void guardaChave() throws Exception {
   for (start = 0; start < chaveCount; start++) {
-   String vl = fileRda.getString(new StringBuilder(decryptString(13735, 12350)).append(start + 1).toString());
+   String vl = fileRda.getString(decryptString(13735, 12350) + (start + 1));
    if (!Util.empty(vl) && !vl.equals(vGuarda.get(start).toString())) {
     // a key level changed: reload it and every level below it
     for (int pos = start; pos < chaveCount; pos++)
-     vGuarda.set(pos, fileRda.getString(new StringBuilder(decryptString(13751, 20637)).append(pos + 1).toString()));
+     vGuarda.set(pos, fileRda.getString(decryptString(13751, 20637) + (pos + 1)));
     return;
    }
    if (!Util.empty(vl))
@@ -305,7 +305,7 @@ public class ConsiafiJUSGRAVAxml extends ConsiafiGerencial {
   String val = vGuarda.get(i).toString();
   if (Util.empty(val))
    return val;
-  val = new StringBuilder(String.valueOf(val)).append(" ").toString();
+  val = val + " ";
   val = val.substring(0, val.indexOf(" "));
   try {
    MaskFormatter format = new MaskFormatter();
@@ -340,19 +340,19 @@ public class ConsiafiJUSGRAVAxml extends ConsiafiGerencial {
   cabecalho = doc.createElement(decryptString(13719, 1579));
   int i = 0;
   for (; i < chaveCount + detalheCount; i++) {
-   coluna = doc.createElement(new StringBuilder(decryptString(13724, -11942)).append(i + 1).toString());
+   coluna = doc.createElement(decryptString(13724, -11942) + (i + 1));
    coluna.appendChild(doc.createTextNode((vChave.get(i).toString())));
    cabecalho.appendChild(coluna);
   }
   i = 0;
   for (; i < colunaCount; i++) {
-   coluna = doc.createElement(new StringBuilder(decryptString(13767, 16865)).append(chaveCount + detalheCount + i + 1).toString());
+   coluna = doc.createElement(decryptString(13767, 16865) + (chaveCount + detalheCount + i + 1));
    value = Util.nomeXML(vTitulo.get(i).toString());
    if (isAdiciona)
     value += decryptString(13717, 22962) + vCodigo.get(i) + "";
    if (isComplementa)
-    value = new StringBuilder(String.valueOf(value))
-      .append(Util.empty(colexpfiltro[i]) ? "" : (new StringBuilder(decryptString(13709, -15275)).append(colexpfiltro[i].trim()).append("").toString())).toString();
+    value = value
+      + (Util.empty(colexpfiltro[i]) ? "" : (decryptString(13709, -15275) + colexpfiltro[i].trim() + ""));
    coluna.appendChild(doc.createTextNode(value));
    cabecalho.appendChild(coluna);
   }
@@ -370,11 +370,11 @@ public class ConsiafiJUSGRAVAxml extends ConsiafiGerencial {
    }
 
    zero = fileRda.getShort(decryptString(13714, 485));
-   linha = doc.createElement(new StringBuilder(decryptString(13703, -8961)).append(nlinha).toString());
+   linha = doc.createElement(decryptString(13703, -8961) + nlinha);
    i = 0;
    for (; i < chaveCount + detalheCount; i++) {
     chave = vChave.get(i).toString();
-    coluna = doc.createElement(new StringBuilder(decryptString(13767, 16865)).append(i + 1).toString());
+    coluna = doc.createElement(decryptString(13767, 16865) + (i + 1));
     if (i < chaveCount)
      value = geraChave(i);
     else
@@ -385,8 +385,8 @@ public class ConsiafiJUSGRAVAxml extends ConsiafiGerencial {
 
    isZero = true;
    for (i = 0; i < colunaCount; i++) {
-    coluna = doc.createElement(new StringBuilder(decryptString(13767, 16865)).append(chaveCount + detalheCount + i + 1).toString());
-    coluna.appendChild(doc.createTextNode(doubleFormat.format(fileRda.getDouble(new StringBuilder(decryptString(13767, 16865)).append(i + 1 + colunaOffset).toString()))));
+    coluna = doc.createElement(decryptString(13767, 16865) + (chaveCount + detalheCount + i + 1));
+    coluna.appendChild(doc.createTextNode(doubleFormat.format(fileRda.getDouble(decryptString(13767, 16865) + (i + 1 + colunaOffset)))));
     if (!coluna.getTextContent().equals(decryptString(13739, 30038)))
      isZero = false;
     linha.appendChild(coluna);
