@@ -681,7 +681,7 @@ public class JCResultSet
     {
       Object object = this.resultset.getObject(columnIndex);
       if ( object == null )
-        return this.getColumnType ( columnIndex ).equals ( "" ) ? (Object) 0.0 : "";
+        return this.getColumnType ( columnIndex ).equals ( "" ) ? 0.0 : "";
       return object;
     }
     catch ( Exception ex )
@@ -696,7 +696,7 @@ public class JCResultSet
     {
       Object object = this.resultset.getObject(columnName);
       if ( object == null )
-        return this.getColumnType ( columnName ).equals ( "" ) ? (Object) 0.0 : "";
+        return this.getColumnType ( columnName ).equals ( "" ) ? 0.0 : "";
       return object;
     }
     catch ( Exception ex )

@@ -300,7 +300,7 @@ public class ConsiafiJUSGRAVAjson extends ConsiafiGerencial {
 						this.isZero = false;
 					}
 
-					this.object.addProperty( this.vTitulo.get( column ).toString(), Double.valueOf( this.value ) );
+					this.object.addProperty( this.vTitulo.get( column ).toString(), this.value );
 				}
 
 				if ( !this.isZero || this.zero == 1 ) {
