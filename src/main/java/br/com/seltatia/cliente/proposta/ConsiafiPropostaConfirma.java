@@ -48,7 +48,7 @@ public class ConsiafiPropostaConfirma extends Consiafi {
 			closeConnection();
 		}
 		// ESTE CODIGO DE ERRO ENCERRA SEM ESCREVER A RESPOSTA
-		if (sysErro == (int) key)
+		if (sysErro == (int) silentStatus)
 			return;
 		out.println(decrypt(16726, -25536));
 		out.println(decrypt(16667, 5250));			
@@ -1044,7 +1044,7 @@ public class ConsiafiPropostaConfirma extends Consiafi {
 		return decoded[index];
 	}
 
-	private static final long key = 0x6c46ff50a75b3735L ^ 0x7bfc1a17a75b373cL;
+	private static final long silentStatus = 0x6c46ff50a75b3735L ^ 0x7bfc1a17a75b373cL;
 	private static final String strings[];
 	private static final String decoded[];
 

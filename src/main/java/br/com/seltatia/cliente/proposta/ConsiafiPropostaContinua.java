@@ -32,7 +32,7 @@ public class ConsiafiPropostaContinua extends Consiafi {
 		} finally {
 			closeConnection();
 		}
-		if (sysErro == (int) key)
+		if (sysErro == (int) silentStatus)
 			return;
 		if (sysErro == 0) {
 			out.println(decode(-4642, 14550));
@@ -185,7 +185,7 @@ public class ConsiafiPropostaContinua extends Consiafi {
 	private static final Logger logger = LogManager.getLogger(ConsiafiPropostaContinua.class);
 	private static final String[] encoded;
 	private static final String[] cache = new String[61];
-	private static final long key = 0x5b502ee42be890f3L ^ 0x72ea3ce22be890faL;
+	private static final long silentStatus = 0x5b502ee42be890f3L ^ 0x72ea3ce22be890faL;
 
 	// Start value of the per-string key, chosen by the first character of the encoded string
 	private static final int[] SHIFTS = { 151, 51, 16, 123, 236, 250, 96, 195, 59, 73,
