@@ -45,8 +45,8 @@ public class ConsiafiRecuperaParametros extends Consiafi {
 		
 		try {
 			parametros();
-		} catch (Exception e1) {
-			errorMessage(e1);
+		} catch (Exception e) {
+			errorMessage(e);
 			return;
 		}
 

@@ -262,9 +262,9 @@ public class ConsiafiProgramaConfirma extends ConsiafiGerencial {
 				oSubject = decifra(21741, -26756) + tempFile.getString(decifra(21650, -21907))
 						+ " " + tempFile.getString(decifra(21644, -2285));
 				sendMail(clientMail, clientNome, oSubject, oMessage);
-			} catch (Exception exception1) {
-				errorMessage = decifra(21680, -24449) + clientCpf + " " + clientNome + decifra(21662, -23926) + exception1.getMessage();
-				logErrorMessage(new JCException(errorMessage, exception1));
+			} catch (Exception exception) {
+				errorMessage = decifra(21680, -24449) + clientCpf + " " + clientNome + decifra(21662, -23926) + exception.getMessage();
+				logErrorMessage(new JCException(errorMessage, exception));
 			} finally {
 				finalizaTemp();
 			}
