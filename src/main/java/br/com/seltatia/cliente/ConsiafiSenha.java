@@ -112,9 +112,9 @@ public class ConsiafiSenha extends ConsiafiGerencial{
 		//---- Saida Html (Headers)
 		this.out.println(decrypt(25138, 18157));
 		this.out.println(decrypt(25174, 27767));
-		this.out.println(decrypt(25209, -28543) + htmlStr(clientServer) + decrypt(25111, 27655));
-		this.out.println(decrypt(25194, 19693) + htmlStr(clientServer) + decrypt(25102, 15330));
-		this.out.println(decrypt(25197, 11868) + htmlStr(clientServer) + decrypt(25122, -23024));
+		this.out.println(decrypt(25209, -28543) + htmlEscape(clientServer) + decrypt(25111, 27655));
+		this.out.println(decrypt(25194, 19693) + htmlEscape(clientServer) + decrypt(25102, 15330));
+		this.out.println(decrypt(25197, 11868) + htmlEscape(clientServer) + decrypt(25122, -23024));
 		this.out.println(decrypt(25098, -29675));
 		this.out.println(decrypt(25199, -32744));
 		this.out.println(decrypt(25117, -32768));
@@ -410,24 +410,6 @@ public class ConsiafiSenha extends ConsiafiGerencial{
 		this.req.getSession().setAttribute(decrypt(25134, 5302)   	, this.clientMail);
 		this.req.getSession().setAttribute(decrypt(25126, -12981) 	, this.clientGestora);
 		this.req.getSession().setAttribute(decrypt(25243, 13433)  	, this.clientCargo);
-	}
-
-	// Codifica caracteres especiais de HTML
-	private static String htmlStr(String value) {
-		if (value == null)
-			return null;
-		StringBuilder sb = new StringBuilder(value.length());
-		for (char c : value.toCharArray()) {
-			switch (c) {
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 
 	// Decifra um trecho do bloco de textos, alternando a mascara pela posicao

@@ -91,8 +91,8 @@ public class ConsiafiExpansaoConfirma extends ConsiafiGerencial {
     if (sysErro == 0) {
       out.println(decode(8816, -21240));
       out.println(decode(8951, -10331));
-      out.println(decode(8958, 6889) + escapeHtml(campos) + "");
-      out.println(decode(8757, 30990) + escapeHtml(valores) + "");
+      out.println(decode(8958, 6889) + htmlEscape(campos) + "");
+      out.println(decode(8757, 30990) + htmlEscape(valores) + "");
       out.println(decode(8928, 17619) + dataAtual + "");
       out.println(decode(8765, 29823) + horaAtual + "");
       out.println(decode(8807, 21763) + Util.tiraEspaco(errorMessage) + decode(8946, 32243));
@@ -122,12 +122,12 @@ public class ConsiafiExpansaoConfirma extends ConsiafiGerencial {
       logger.info(decode(8940, 7145));
       out.println(decode(8924, 2201));
       out.println(decode(8941, -13677));
-      out.println(decode(8715, 1242) + escapeHtml(campo) + decode(8927, -11561));
+      out.println(decode(8715, 1242) + htmlEscape(campo) + decode(8927, -11561));
       out.println(decode(8954, 32566));
       out.println(decode(8785, -6577));
       out.println(decode(8818, -17847));
       out.println(decode(8796, -32114));
-      out.println(decode(8743, -28236) + escapeHtml(sysMessage) + decode(8799, -7212));
+      out.println(decode(8743, -28236) + htmlEscape(sysMessage) + decode(8799, -7212));
       out.println(decode(8751, -28171));
       out.println(decode(8789, -13926));
       out.println(decode(8739, -24025));
@@ -142,25 +142,6 @@ public class ConsiafiExpansaoConfirma extends ConsiafiGerencial {
   public void doGet(HttpServletRequest request, HttpServletResponse response)
   throws ServletException, IOException {
     doPost(request,response);
-  }
-
-  private static String escapeHtml(String s) {
-    if (s == null) {
-      return null;
-    }
-    StringBuilder sb = new StringBuilder(s.length());
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      switch (c) {
-        case '&': sb.append("&amp;"); break;
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '"': sb.append("&quot;"); break;
-        case '\'': sb.append("&#39;"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
   }
 
   private void confirma() throws Exception {

@@ -153,8 +153,8 @@ public class ConsiafiOneradaConfirma extends ConsiafiGerencial {
 		{
 			out.println(decode(2798, 560));
 			out.println(decode(2596, 19855));
-			out.println(decode(2692, 3444) + escapeHtml(campos) + "");
-			out.println(decode(2770, 31174) + escapeHtml(valores) + "");
+			out.println(decode(2692, 3444) + htmlEscape(campos) + "");
+			out.println(decode(2770, 31174) + htmlEscape(valores) + "");
 			out.println(decode(2609, -27967) + dataAtual + "");
 			out.println(decode(2615, 25877) + horaAtual + "");
 			out.println(decode(2739, 13751) + Util.tiraEspaco(errorMessage) + decode(2737, -12751));
@@ -181,12 +181,12 @@ public class ConsiafiOneradaConfirma extends ConsiafiGerencial {
 			logger.info(decode(2763, 30422));
 			out.println(decode(2781, -12164));
 			out.println(decode(2712, 20518));
-			out.println(decode(2736, 29899) + escapeHtml(campo) + decode(2791, -27540));
+			out.println(decode(2736, 29899) + htmlEscape(campo) + decode(2791, -27540));
 			out.println(decode(2800, -16307));
 			out.println(decode(2809, 31429));
 			out.println(decode(2727, -19368));
 			out.println(decode(2808, 25456));
-			out.println(decode(2758, 14204) + escapeHtml(sysMessage) + decode(2759, -22089));
+			out.println(decode(2758, 14204) + htmlEscape(sysMessage) + decode(2759, -22089));
 			out.println(decode(2701, 13858));
 			out.println(decode(2799, -22417));
 			out.println(decode(2620, -15568));
@@ -411,39 +411,6 @@ public class ConsiafiOneradaConfirma extends ConsiafiGerencial {
 		txt += decode(2785, -22118) + formatter.valueToString(tempFile.getString(decode(2610, -3643))) + " " + tempFile.getString(decode(2603, 3653));
 		txt += decode(2754, -24089) + df.format(tempFile.getDouble(decode(2723, -17697)) - tempFile.getDouble(decode(2762, 15850)));
 		return txt;
-	}
-
-	private static String escapeHtml(String text)
-	{
-		if (text == null)
-			return null;
-		StringBuilder sb = new StringBuilder(text.length());
-		for (int i = 0; i < text.length(); i++)
-		{
-			char c = text.charAt(i);
-			switch (c)
-			{
-				case '&':
-					sb.append("&amp;");
-					break;
-				case '<':
-					sb.append("&lt;");
-					break;
-				case '>':
-					sb.append("&gt;");
-					break;
-				case '"':
-					sb.append("&quot;");
-					break;
-				case '\'':
-					sb.append("&#39;");
-					break;
-				default:
-					sb.append(c);
-					break;
-			}
-		}
-		return sb.toString();
 	}
 
 	private static String decode(int slot, int salt)

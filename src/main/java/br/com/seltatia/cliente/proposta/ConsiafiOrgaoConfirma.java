@@ -147,11 +147,11 @@ public class ConsiafiOrgaoConfirma  extends ConsiafiGerencial {
 		if (sysErro == 0) {
 			out.println(decodifica(19114, -7119));
 			out.println(decodifica(19065, 2416));
-			out.println(decodifica(19054, -11307) + escapaHtml(campos) + "");
-			out.println(decodifica(19104, -20724) + escapaHtml(valores) + "");
+			out.println(decodifica(19054, -11307) + htmlEscape(campos) + "");
+			out.println(decodifica(19104, -20724) + htmlEscape(valores) + "");
 			out.println(decodifica(19096, 17824) + dataAtual + "");
 			out.println(decodifica(19124, -19113) + horaAtual + "");
-			out.println(decodifica(19162, 20072) + escapaHtml(Util.tiraEspaco(errorMessage)) + decodifica(19151, -17193));
+			out.println(decodifica(19162, 20072) + htmlEscape(Util.tiraEspaco(errorMessage)) + decodifica(19151, -17193));
 			out.println(decodifica(19179, -32625));
 			out.println(decodifica(19118, -8319));
 			out.println(decodifica(19051, 10708));
@@ -174,7 +174,7 @@ public class ConsiafiOrgaoConfirma  extends ConsiafiGerencial {
 			logger.info(decodifica(19073, -7644));
 			out.println(decodifica(19187, -5763));
 			out.println(decodifica(19061, 20563));
-			out.println(decodifica(19129, 12238) + escapaHtml(campo) + decodifica(19125, -7893));
+			out.println(decodifica(19129, 12238) + htmlEscape(campo) + decodifica(19125, -7893));
 			out.println(decodifica(19196, 12525));
 			out.println(decodifica(19063, 29245));
 			out.println(decodifica(19138, -4547));
@@ -279,7 +279,7 @@ public class ConsiafiOrgaoConfirma  extends ConsiafiGerencial {
 		} catch (Exception er){
 			getConnection().rollback();
 			sysErro = 1;
-			sysMessage = decodifica(19132, 23149) + escapaHtml(er.getMessage()) + decodifica(19049, 5841);
+			sysMessage = decodifica(19132, 23149) + htmlEscape(er.getMessage()) + decodifica(19049, 5841);
 			er.printStackTrace();
 			return;
 		} finally {
@@ -405,26 +405,6 @@ public class ConsiafiOrgaoConfirma  extends ConsiafiGerencial {
 		text += decodifica(19156, -1130) + formato.valueToString(tempFile.getString(decodifica(19198, 31363))) + " " + tempFile.getString(decodifica(19052, 31985));
 		text += decodifica(19048, -16737) + formatValue.format(tempFile.getDouble(decodifica(19135, 13702)) - tempFile.getDouble(decodifica(19174, -21214)));
 		return text;
-	}
-	/**
-	 * Converte os caracteres especiais de HTML do texto em entidades
-	 */
-	private static String escapaHtml(String texto) {
-		if (texto == null)
-			return null;
-		StringBuilder sb = new StringBuilder(texto.length());
-		for (int i = 0; i < texto.length(); i++) {
-			char c = texto.charAt(i);
-			switch (c) {
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 	/**
 	 * Decodifica, no primeiro uso, o texto indicado e guarda o resultado
